@@ -1,0 +1,95 @@
+package app.ad.provider;
+
+import app.ad.provider.core.OfferFetcher;
+import app.ad.provider.core.ProviderDependencies;
+import app.ad.provider.model.AdData;
+import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.Offer;
+import app.ad.provider.model.OfferLoader;
+import app.ad.provider.model.OfferMessage;
+import app.video.loader.VideoAdHolder;
+import app.video.loader.VideoDownloader;
+
+import app.ad.type.AdFormat;
+import app.ad.type.AdTrackingEvent;
+import app.log.Logger;
+
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class OfferHandler extends WeakRefHandler<AdSource>
+{
+
+    public OfferHandler( AdSource adSource, Looper looper )
+    {
+        super( adSource, looper );
+    }
+
+    @Override
+    public void handleMessage( Message msg )
+    {
+        super.handleMessage(msg);
+        AdSource providerInstance = ref.get();
+        if ( providerInstance == null )
+        {
+            return;
+        }
+        switch ( msg.what )
+        {
+        case 1:
+            AdRequest2 request = (AdRequest2) msg.obj;
+            ProviderDependencies dependencies = providerInstance.dependencies;
+            Offer offer = null;
+            // build the request, fetch the response and parse it into an offer
+            JSONObject requestJson = (JSONObject) dependencies.requestBuilder.build( request, dependencies.requestParams, dependencies.simInfo );
+            if ( requestJson != null )
+            {
+                JSONObject responseJson = (JSONObject) ( (OfferFetcher) dependencies.offerFetcher ).fetch( request, requestJson );
+                if ( responseJson != null )
+                {
+                    offer = dependencies.offerParser.parse( request, responseJson );
+                }
+            }
+            if ( offer == null )
+            {
+                Logger.logMessage( Log.ERROR, "offer is null" );
+            }
+            else if ( AdFormat.VIDEO.equals( request.format ) || AdFormat.REWARDED_VIDEO.equals( request.format ) )
+            {
+                VideoAdHolder videoFetcher = new VideoAdHolder( request.context, offer, request, providerInstance );
+                String videoUrl = offer.videoUrl;
+                videoFetcher.videoFile = null;
+                try
+                {
+                    new Thread( new VideoDownloader( videoFetcher, videoUrl ) ).start();
+                }
+                catch ( Exception e )
+                {
+                    Logger.logMessage( Log.ERROR, "error loadVideoWithData " + e );
+                }
+            }
+            else
+            {
+                providerInstance.handleOffer( offer, request, request.listener );
+            }
+            break;
+        case 2:
+            OfferMessage om = (OfferMessage) msg.obj;
+            String placement = om.placement;
+            AdFormat format = om.format;
+            AdTrackingEvent event = om.event;
+            AdData data = om.data;
+            OfferLoader loader = om.loader;
+            providerInstance.dependencies.trackEvent( event, providerInstance.appKey, placement, format, data );
+            break;
+        }
+    }
+
+    public void postOffer( AdFormat adFormat, String placement, AdTrackingEvent event, AdData data, OfferLoader loader )
+    {
+        sendMessage( obtainMessage( 2, new OfferMessage( adFormat, placement, event, data, loader) ) );
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads.view;
+
+import android.view.View;
+
+import app.ads.executor.AdRequest2;
+import app.ads.tracking.events.AdEventType;
+import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
+
+/**
+ * Close button handler: closes the ad, then reports a skip for the player held by mediaCallback.
+ */
+public class CloseClickListener implements View.OnClickListener {
+
+    public final VideoActivityMediaPlayer.SurfaceContainer mediaCallback;
+    public final AdRequest2 listener;
+
+    public CloseClickListener(VideoActivityMediaPlayer.SurfaceContainer mediaCallback, VideoActivityMediaPlayer player, AdRequest2 listener) {
+        this.mediaCallback = mediaCallback;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // handleClose runs before SKIP is dispatched.
+        this.listener.handleClose();
+        VideoActivityMediaPlayer.dispatchEvent(this.mediaCallback.player, AdEventType.SKIP);
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.ads.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.web.DisplayUtils;
+import cn.telmelia.sdk.R;
+import app.ads.executor.AdRequest2;
+
+/**
+ * Full-screen HTML ad page with a 30dp close image pinned top-left.
+ */
+public class DismissView extends RelativeLayout {
+
+    public interface DismissListener {
+    }
+    public final AdRequest2 listener;
+
+    public View closeButton;
+
+    public DismissView(Context context, AdRequest2 listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    /**
+     * Must run before setonDismissClickListener, which uses the closeButton created here.
+     */
+    public void loadHtml(String html) {
+        LayoutParams layoutParams = new LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        this.setLayoutParams(layoutParams);
+
+        // setup and load webview
+        AdWebView adWebView = new AdWebView(this.getContext(), this.listener);
+        adWebView.loadData(html, "text/html", null);
+        // Added before the close button, so the button draws above the web content.
+        this.addView(adWebView);
+
+        final Context context = this.getContext();
+        ImageView closeButton = new ImageView(context);
+        int width = DisplayUtils.toPixels(context, 30);
+        int height = width;
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams3.width = width;
+        layoutParams3.height = height;
+        // 15dp margins keep the button off the top and left edges.
+        int margin = DisplayUtils.toPixels(context, 15);
+        layoutParams3.leftMargin = margin;
+        layoutParams3.rightMargin = margin;
+        layoutParams3.topMargin = margin;
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        closeButton.setLayoutParams(layoutParams3);
+
+        closeButton.setImageResource(R.drawable.x_button);
+        this.closeButton = closeButton;
+        this.addView(this.closeButton);
+    }
+
+    /**
+     * Replaces any earlier click handler. The listener must be a DismissClickListener, whose
+     * AdRequest2 gets handleClose on click.
+     */
+    public void setonDismissClickListener(final DismissListener listener) {
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((DismissClickListener) listener).listener.handleClose();
+            }
+        });
+    }
+
+}
