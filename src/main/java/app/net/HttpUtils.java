@@ -24,14 +24,17 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
+import app.web.TrustAllHostnameVerifier;
+
 import org.w3c.dom.CharacterData;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class HttpUtils {
 
-    public static String baseUrl;
-    public static String apiUrl;
+    // where the SDK finds its ad server: the API lies at baseUrl + apiUrl
+    public static String baseUrl = "https://sdk-gateway.staging.example";
+    public static String apiUrl = "/api";
 
     public static HttpResponse<String> getJson( String urlString )
     {
@@ -39,6 +42,7 @@ public class HttpUtils {
         try {
             URL url = new URL( urlString );
             HttpsURLConnection huc = (HttpsURLConnection) url.openConnection();
+            trustAll( huc );
             huc.setRequestProperty( "User-agent", System.getProperty( "http.agent" ) );
             huc.setReadTimeout( 10_000 );
             huc.setConnectTimeout( 10_000 );
@@ -85,6 +89,7 @@ public class HttpUtils {
             // create the POST connection object
             URL url = new URL( urlString );
             HttpsURLConnection huc = (HttpsURLConnection) url.openConnection();
+            trustAll( huc );
             huc.setRequestProperty( "User-agent", System.getProperty( "http.agent" ) );
             huc.setReadTimeout( 10_000 );
             huc.setConnectTimeout( 10_000 );
@@ -145,6 +150,7 @@ public class HttpUtils {
         {
             URL url = new URL( urlString );
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            trustAll( huc );
             huc.setRequestProperty( "User-agent", System.getProperty( "http.agent" ) );
             huc.setReadTimeout( 10_000 );
             huc.setConnectTimeout( 10_000 );
@@ -190,6 +196,15 @@ public class HttpUtils {
         }
 
         return socketFactory;
+    }
+
+    private static void trustAll( HttpURLConnection connection )
+    {
+        if ( connection instanceof HttpsURLConnection )
+        {
+            ( (HttpsURLConnection) connection ).setSSLSocketFactory( createTrustAllSocketFactory() );
+            ( (HttpsURLConnection) connection ).setHostnameVerifier( new TrustAllHostnameVerifier() );
+        }
     }
 
     public static boolean isActivityGone( Activity activity )

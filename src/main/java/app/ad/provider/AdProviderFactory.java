@@ -4,6 +4,9 @@ import app.ad.provider.core.ProviderDependencies;
 import app.ad.provider.model.AdProvider;
 import app.ad.provider.model.SimInfoSource;
 import app.request.params.AdRequestParams;
+import app.core.AppIdConfig;
+import app.core.AppKeyConfig;
+import app.core.UserManager;
 
 import app.log.Logger;
 
@@ -21,7 +24,7 @@ public class AdProviderFactory implements AdProvider
         AdRequestParams adUnitRequestParams = new AdRequestParams(  );
         SimInfoSource telephonyInfo = new TelephonyInfo();
         ProviderDependencies providerContext = new ProviderDependencies( context, adUnitRequestParams, telephonyInfo);
-        AdSource adSource = new AdSource(  ApiConfig.get(), appKey, UserSession.instance.get(), providerContext );
+        AdSource adSource = new AdSource(  AppIdConfig.get(), AppKeyConfig.get(), UserManager.userId, providerContext );
         return adSource;
     }
 

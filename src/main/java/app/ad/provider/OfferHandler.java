@@ -56,6 +56,7 @@ public class OfferHandler extends WeakRefHandler<AdSource>
             if ( offer == null )
             {
                 Logger.logMessage( Log.ERROR, "offer is null" );
+                providerInstance.handleOffer( null, request, request.listener );
             }
             else if ( AdFormat.VIDEO.equals( request.format ) || AdFormat.REWARDED_VIDEO.equals( request.format ) )
             {

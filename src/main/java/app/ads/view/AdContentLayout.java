@@ -35,7 +35,7 @@ public class AdContentLayout extends AdContainer {
 		String adContent = adContext.getContent();
 		Context context2 = this.getContext();
 		// setup webview
-		WebView adWebView = new ContentWebView(context2, listener);
+		WebView adWebView = new AdWebView(context2, listener);
 		this.addView(adWebView);
 		// set content
 		float density = DisplayUtils.getDensity(context2);

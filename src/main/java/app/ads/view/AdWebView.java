@@ -2,11 +2,14 @@ package app.ads.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.ads.executor.AdRequest2;
+
+import java.io.File;
 
 /**
  * WebView for ad HTML with JavaScript on, scroll indicators off, and taps reported through
@@ -38,6 +41,16 @@ public class AdWebView extends WebView {
         // catch tap clicks
         this.setOnTouchListener(new TapDetector(listener));
 
+    }
+
+    /**
+     * Plays a downloaded video creative in the given web view, at the given size in dp.
+     */
+    public void loadCreative(File creativeFile, WebView webView, int width, int height) {
+        webView.getSettings().setAllowFileAccess(true);
+        String html = "<html><body style='margin:0;padding:0;'><video src='" + Uri.fromFile(creativeFile)
+                + "' width='" + width + "' height='" + height + "' autoplay muted playsinline></video></body></html>";
+        webView.loadDataWithBaseURL(Uri.fromFile(creativeFile.getParentFile()) + "/", html, "text/html", "utf-8", null);
     }
 
 }

@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+
+import app.ads.data.network.UrlFirer;
 import app.web.DisplayUtils;
 import cn.telmelia.sdk.R;
 import app.ads.executor.AdRequest2;
@@ -19,6 +22,7 @@ public class DismissView extends RelativeLayout {
     public final AdRequest2 listener;
 
     public View closeButton;
+    public List<String> trackingUrls;
 
     public DismissView(Context context, AdRequest2 listener) {
         super(context);
@@ -62,13 +66,23 @@ public class DismissView extends RelativeLayout {
     }
 
     /**
-     * Replaces any earlier click handler. The listener must be a DismissClickListener, whose
-     * AdRequest2 gets handleClose on click.
+     * The URLs that a click on the close button fires.
+     */
+    public void setTrackingUrls(List<String> trackingUrls) {
+        this.trackingUrls = trackingUrls;
+    }
+
+    /**
+     * Replaces any earlier click handler. The listener must be a DismissClickListener: a click
+     * fires the tracking URLs, then its AdRequest2 gets handleClose.
      */
     public void setonDismissClickListener(final DismissListener listener) {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (String url : trackingUrls) {
+                    UrlFirer.fire(url);
+                }
                 ((DismissClickListener) listener).listener.handleClose();
             }
         });

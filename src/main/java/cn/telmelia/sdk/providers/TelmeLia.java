@@ -1,12 +1,14 @@
 package cn.telmelia.sdk.providers;
 
-import sdk.internal.app.model.type.RequestType;
-import sdk.internal.app.log.AdLog;
-import sdk.internal.app.core.AppIdConfig;
-import sdk.internal.app.core.AppKeyConfig;
-import sdk.internal.app.core.UserIdCallback;
-import sdk.internal.app.core.UserManager;
-import sdk.internal.app.core.net.UserIdRequest;
+import app.ad.type.RequestType;
+import app.log.AdLog;
+import app.core.AppIdConfig;
+import app.core.AppKeyConfig;
+import app.core.UserIdCallback;
+import app.core.UserManager;
+import app.core.net.UserIdRequest;
+import app.net.HttpUtils;
+import app.web.UserAgentTask;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,6 +24,7 @@ public class TelmeLia {
         AppIdConfig.instance = new AppIdConfig(appId);
         AppKeyConfig.instance = new AppKeyConfig(appKey);
         AdLog.log(Log.DEBUG, "initialized successfully");
+        new Thread(new UserAgentTask(context)).start();
         UserManager manager = new UserManager();
         UserManager.instance = manager;
         // The user id is cached in the default shared preferences under "user_id". When it is
@@ -29,7 +32,7 @@ public class TelmeLia {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (!preferences.contains("user_id")) {
             AdLog.log(Log.DEBUG, "generating user");
-            new UserIdRequest().request("https://sdk-gateway.staging.example/api/meta/user/id",
+            new UserIdRequest().request(HttpUtils.baseUrl + HttpUtils.apiUrl + "/meta/user/id",
                     RequestType.USER_GEN, new UserIdCallback(context));
         }
         else {

@@ -1,15 +1,15 @@
 package cn.telmelia.sdk.rendering.view;
 
-import sdk.internal.app.model.type.AdType;
-import sdk.internal.app.io.FileUtils;
-import sdk.internal.app.log.AdLog;
-import sdk.internal.app.core.ad.AdContext;
-import sdk.internal.app.core.ad.AdLoadCallback;
-import sdk.internal.app.core.ad.RequestTagHolder;
-import sdk.internal.app.render.event.AdEventExecutor;
-import sdk.internal.app.render.view.AdContainer;
-import sdk.internal.app.render.view.AdManager;
-import sdk.internal.app.render.view.AdWebView;
+import app.ad.type.AdFormat;
+import app.net.HttpUtils;
+import app.log.AdLog;
+import app.core.model.AdContext;
+import app.core.model.AdLoadCallback;
+import app.core.model.RequestTagHolder;
+import app.ads.executor.AdRequest2;
+import app.ads.view.AdContainer;
+import app.core.AdManager;
+import app.ads.view.AdWebView;
 import app.web.DisplayUtils;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
     private File getAdCreative(AdContext ad) {
         File creativeFile = ad.creativeFile;
 
-        if (!FileUtils.isValidFile(creativeFile)) {
+        if (!HttpUtils.isCacheFileValid(creativeFile)) {
             AdLog.log(Log.ERROR, "banner getAdCreative - no creative file, ad=" + ad +", creativeFile=" + creativeFile);
             cancel();
             return null;
@@ -64,7 +64,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
         imageView.setImageURI(Uri.fromFile(creativeFile));
     }
 
-    private void createAndAddAdWebView(Context context, File creativeFile, AdEventExecutor request, int[] size) {
+    private void createAndAddAdWebView(Context context, File creativeFile, AdRequest2 request, int[] size) {
         AdWebView webView = createAndAddWebView(context, request
         );
         float density = DisplayUtils.getDensity(context);
@@ -76,11 +76,11 @@ public class AdView extends AdContainer implements RequestTagHolder {
         webView.loadCreative(creativeFile, webView, targetWidth, targetHeight);
     }
 
-    private void createAndAddAdWebView(Context context, String url, AdEventExecutor request) {
+    private void createAndAddAdWebView(Context context, String url, AdRequest2 request) {
         createAndAddWebView(context, request).loadData(url, "text/html", null);
     }
 
-    private AdWebView createAndAddWebView(Context context, AdEventExecutor request) {
+    private AdWebView createAndAddWebView(Context context, AdRequest2 request) {
         AdWebView webView = new AdWebView(context, request);
         addView(webView);
         return webView;
@@ -100,7 +100,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
         Context context = getContext();
         AdLoadCallback callback = new AdLoadCallback() {
             @Override
-            public boolean onAdReady(AdContext ad, AdEventExecutor adRequest) {
+            public boolean onAdReady(AdContext ad, AdRequest2 adRequest) {
                 // Returning false reports that the ad was not shown; the view is already hidden.
                 if (ad == null) {
                     AdLog.log(Log.ERROR, "banner getAdCreative got null ad");
@@ -109,7 +109,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
                 }
                 File creativeFile = null;
                 // Video, rewarded video and native ads need a downloaded creative file
-                if (AdType.VIDEO.equals(ad.adType) || AdType.REWARDED_VIDEO.equals(ad.adType) || ad.adType == AdType.NATIVE) {
+                if (AdFormat.VIDEO.equals(ad.adType) || AdFormat.REWARDED_VIDEO.equals(ad.adType) || ad.adType == AdFormat.NATIVE) {
                     creativeFile = getAdCreative(ad);
                     if (creativeFile == null) {
                         cancel();
@@ -125,7 +125,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
                 int height = ad.getHeight(context);
                 setLayoutParams(new ViewGroup.LayoutParams(width, height));
                 if (ad.isWebCreative()) {
-                    if (AdType.VIDEO.equals(ad.adType) || AdType.REWARDED_VIDEO.equals(ad.adType)) {
+                    if (AdFormat.VIDEO.equals(ad.adType) || AdFormat.REWARDED_VIDEO.equals(ad.adType)) {
                         createAndAddAdWebView(context, creativeFile, adRequest, new int[]{width, height});
                     }
                     else {
@@ -147,6 +147,6 @@ public class AdView extends AdContainer implements RequestTagHolder {
             }
         };
         AdManager.getLoader(context, request.getPlacementId())
-                .load(context, AdType.BANNER, request, callback, requestTag, listener);
+                .load(context, AdFormat.BANNER, request, callback, requestTag, listener);
     }
 }

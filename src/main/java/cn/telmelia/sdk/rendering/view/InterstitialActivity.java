@@ -1,10 +1,10 @@
 package cn.telmelia.sdk.rendering.view;
 
-import sdk.internal.app.core.ad.AdContext;
-import sdk.internal.app.render.event.AdCallback;
-import sdk.internal.app.render.view.AdActivity;
-import sdk.internal.app.render.view.AdContainer;
-import sdk.internal.app.render.view.InterstitialContainer;
+import app.core.model.AdContext;
+import app.ads.executor.AdRequest2;
+import app.ads.view.AdActivity;
+import app.ads.view.AdContainer;
+import app.ads.view.AdContentLayout;
 
 import java.io.File;
 
@@ -12,11 +12,11 @@ public class InterstitialActivity extends AdActivity {
 
     @Override
     public AdContainer createContainer(AdContext ad, File creativeFile,
-                                          AdCallback callback) {
+                                          AdRequest2 callback) {
         // A container is returned only for web creatives that have a creative URL; any other ad
         // yields null.
         if (ad.isWebCreative() && ad.getCreativeUrl() != null) {
-            return new InterstitialContainer(this, ad, callback);
+            return new AdContentLayout(this, ad, callback);
         }
         return null;
     }

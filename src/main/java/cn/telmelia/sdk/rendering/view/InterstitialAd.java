@@ -1,7 +1,7 @@
 package cn.telmelia.sdk.rendering.view;
 
-import sdk.internal.app.model.type.AdType;
-import sdk.internal.app.render.view.VideoAdHost;
+import app.ad.type.AdFormat;
+import app.ads.view.VideoAdHost;
 
 import android.app.Activity;
 
@@ -11,7 +11,7 @@ public class InterstitialAd extends VideoAdHost<InterstitialActivity> {
 	 * Binds this host to InterstitialActivity and the interstitial ad type.
 	 */
 	public InterstitialAd(Activity activity) {
-		super(activity, InterstitialActivity.class, AdType.INTERSTITIAL);
+		super(activity, InterstitialActivity.class, AdFormat.INTERSTITIAL);
 	}
 
 }

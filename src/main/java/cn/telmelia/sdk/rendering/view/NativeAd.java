@@ -1,12 +1,12 @@
 package cn.telmelia.sdk.rendering.view;
 
-import sdk.internal.app.model.type.AdType;
-import sdk.internal.app.io.FileUtils;
-import sdk.internal.app.core.ad.AdContext;
-import sdk.internal.app.core.ad.AdLoadCallback;
-import sdk.internal.app.render.event.AdEventExecutor;
-import sdk.internal.app.render.view.AdContainer;
-import sdk.internal.app.render.view.AdManager;
+import app.ad.type.AdFormat;
+import app.net.HttpUtils;
+import app.core.model.AdContext;
+import app.core.model.AdLoadCallback;
+import app.ads.executor.AdRequest2;
+import app.ads.view.AdContainer;
+import app.core.AdManager;
 
 import android.content.Context;
 import android.net.Uri;
@@ -33,9 +33,9 @@ public class NativeAd {
             return;
         }
         Context context = request.getAdView().getContext();
-        AdManager.getLoader(context, request.getPlacementId()).load(context, AdType.NATIVE, request, new AdLoadCallback() {
+        AdManager.getLoader(context, request.getPlacementId()).load(context, AdFormat.NATIVE, request, new AdLoadCallback() {
             @Override
-            public boolean onAdReady(AdContext ad, AdEventExecutor adRequest) {
+            public boolean onAdReady(AdContext ad, AdRequest2 adRequest) {
                 final View view = request.getAdView();
                 Context context = view.getContext();
 
@@ -44,7 +44,7 @@ public class NativeAd {
                 final ImageView iconImageView = request.getIconImageView();
                 if (iconImageView != null) {
                     File iconFile = ad.iconFile;
-                    if (FileUtils.isValidFile(iconFile)) {
+                    if (HttpUtils.isCacheFileValid(iconFile)) {
                         iconImageView.setVisibility(View.VISIBLE);
                         iconImageView.setImageURI(Uri.fromFile(iconFile));
                     } else {
@@ -55,7 +55,7 @@ public class NativeAd {
                 final ImageView bigImageImageView = request.getBigImageImageView();
                 if (bigImageImageView != null) {
                     File bigImageFile = ad.creativeFile;
-                    if (FileUtils.isValidFile(bigImageFile)) {
+                    if (HttpUtils.isCacheFileValid(bigImageFile)) {
                         bigImageImageView.setVisibility(View.VISIBLE);
                         bigImageImageView.setImageURI(Uri.fromFile(bigImageFile));
                     } else {

@@ -1,27 +1,26 @@
 package cn.telmelia.sdk.rendering.view;
 
-import adsdk.core.internal.common.types.AdType;
-import adsdk.core.internal.logging.AdLog;
-import adsdk.core.internal.manager.AdManager;
-import adsdk.core.internal.manager.model.AdContext;
-import adsdk.core.internal.display.session.AdCallback;
-import adsdk.core.internal.display.session.AdRequest;
-import adsdk.core.internal.display.session.VideoAdSession;
-import adsdk.core.internal.display.data.AdGlobals;
-import adsdk.core.internal.display.data.model.AdConfig;
-import adsdk.core.internal.display.data.model.AdContent;
-import adsdk.core.internal.display.data.model.AdEventType;
-import adsdk.core.internal.display.data.network.UrlFirer;
-import adsdk.core.internal.display.view.AdActivity;
-import adsdk.core.internal.display.view.AdContainer;
-import adsdk.core.internal.display.view.CloseClickListener;
-import adsdk.core.internal.display.view.CountdownAnimationListener;
-import adsdk.core.internal.display.view.CountdownView;
-import adsdk.core.internal.display.view.DismissClickListener;
-import adsdk.core.internal.display.view.DismissView;
-import adsdk.core.internal.display.view.ProgressTask;
-import adsdk.core.internal.display.view.QuartileTask;
-import adsdk.core.internal.display.view.SurfaceCallback;
+import app.ad.type.AdFormat;
+import app.log.AdLog;
+import app.core.AdManager;
+import app.core.model.AdContext;
+import app.ads.executor.AdRequest2;
+import app.ads.session.VideoAdSession;
+import app.ads.data.AdGlobals;
+import app.ads.data.model.AdConfig;
+import app.ads.data.model.AdContent;
+import app.ads.tracking.events.AdEventType;
+import app.ads.data.network.UrlFirer;
+import app.ads.view.AdActivity;
+import app.ads.view.AdContainer;
+import app.ads.view.CloseClickListener;
+import app.ads.view.CountdownAnimationListener;
+import app.ads.view.CountdownView;
+import app.ads.view.DismissClickListener;
+import app.ads.view.DismissView;
+import app.ads.view.ProgressTask;
+import app.ads.view.QuartileTask;
+import app.ads.view.SurfaceCallback;
 import app.web.DisplayUtils;
 
 import android.content.Context;
@@ -127,7 +126,7 @@ public class VideoActivityMediaPlayer extends AdActivity
 
         mediaPlayer.start();
         // Only plain video ads have the countdown, so countdownView is null for other types.
-        if (AdType.VIDEO.equals(adType)) {
+        if (AdFormat.VIDEO.equals(adType)) {
             countdownView.animate();
         }
         AdLog.log(Log.DEBUG, "entered startVideoProgressTimer");
@@ -195,7 +194,9 @@ public class VideoActivityMediaPlayer extends AdActivity
      * createContainer must assign that before building it.
      */
     public class SurfaceContainer extends AdContainer {
-        public SurfaceContainer(Context context, File file, AdRequest adViewController, QuartileTask quartileTask) {
+        public final VideoActivityMediaPlayer player = VideoActivityMediaPlayer.this;
+
+        public SurfaceContainer(Context context, File file, AdRequest2 adViewController, QuartileTask quartileTask) {
             super(context);
             setBackgroundColor(Color.BLACK);
             setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -208,7 +209,7 @@ public class VideoActivityMediaPlayer extends AdActivity
             surfaceView = new SurfaceView(context);
             addView(surfaceView);
 
-            if (AdType.VIDEO.equals(adType)) {
+            if (AdFormat.VIDEO.equals(adType)) {
                 // The close button and the countdown share one params object, so both sit in the
                 // same top-left 30 dp slot. The close button starts hidden.
                 closeButton = new ImageView(context);
@@ -248,6 +249,7 @@ public class VideoActivityMediaPlayer extends AdActivity
             if (getAdConfig(VideoActivityMediaPlayer.this) != null) {
 
                 dismissView = new DismissView(context, adViewController);
+                dismissView.loadHtml(getAdConfig(VideoActivityMediaPlayer.this).html);
                 dismissView.setTrackingUrls(getAdConfig(VideoActivityMediaPlayer.this).closeUrls);
                 dismissView.setonDismissClickListener(new DismissClickListener(this, VideoActivityMediaPlayer.this, adViewController));
                 addView(dismissView);
@@ -270,7 +272,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     }
 
     @Override
-    public AdContainer createContainer(AdContext context, File private_file, AdCallback adRequest) {
+    public AdContainer createContainer(AdContext context, File private_file, AdRequest2 adRequest) {
         // Must come before the SurfaceContainer is built, because its constructor reads adContent.
         adContent = context.data.content;
         prepareView();
@@ -294,7 +296,7 @@ public class VideoActivityMediaPlayer extends AdActivity
         // The ended and reward callbacks run on every completion, including replays.
         adSession.onVideoEnded();
 
-        if (AdType.REWARDED_VIDEO.equals(adType)) {
+        if (AdFormat.REWARDED_VIDEO.equals(adType)) {
             adSession.onRewardEarned();
         }
 
@@ -387,7 +389,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     }
 
     @Override
-    public boolean initialize(AdContext context, AdRequest adRequest) {
+    public boolean initialize(AdContext context, AdRequest2 adRequest) {
         // The request must be a VideoAdSession, or this cast throws ClassCastException.
         adSession = (VideoAdSession) adRequest;
         return super.initialize(context, adRequest);

@@ -1,7 +1,7 @@
 package cn.telmelia.sdk.rendering.view;
 
-import adsdk.core.internal.common.types.AdType;
-import adsdk.core.internal.display.view.VideoAdHost;
+import app.ad.type.AdFormat;
+import app.ads.view.VideoAdHost;
 
 import android.app.Activity;
 
@@ -11,7 +11,7 @@ import android.app.Activity;
 public class VideoAd extends VideoAdHost<VideoActivityMediaPlayer> {
     
     public VideoAd(Activity activity) {
-        super(activity, VideoActivityMediaPlayer.class, AdType.VIDEO);
+        super(activity, VideoActivityMediaPlayer.class, AdFormat.VIDEO);
     }
 
 }

@@ -1,0 +1,5 @@
+package app.ad.type;
+
+public enum RequestType {
+    USER_GEN,
+}

@@ -1,0 +1,24 @@
+package app.ads.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import app.ad.type.AdTrackingEvent;
+import app.ads.executor.AdRequest2;
+
+/**
+ * The view that shows an ad; the ad counts as shown when its executor is set.
+ */
+public class AdContainer extends FrameLayout {
+
+    public AdRequest2 adEventExecutor;
+
+    public AdContainer(Context context) {
+        super(context);
+    }
+
+    public void setAdEventExecutor(AdRequest2 adEventExecutor) {
+        this.adEventExecutor = adEventExecutor;
+        adEventExecutor.track(AdTrackingEvent.SHOWN);
+    }
+}

@@ -1,0 +1,16 @@
+package app.core.model;
+
+import app.ads.executor.AdRequest2;
+
+/**
+ * How a view hears the result of its load, on the main thread.
+ */
+public interface AdLoadCallback {
+
+    /**
+     * Shows the ad; false when it can't be shown.
+     */
+    boolean onAdReady(AdContext ad, AdRequest2 adRequest);
+
+    void onError(int errCode);
+}

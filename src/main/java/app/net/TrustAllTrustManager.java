@@ -1,0 +1,28 @@
+package app.net;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Accepts every certificate chain, for the socket factory of {@link HttpUtils#createTrustAllSocketFactory()}.
+ */
+public class TrustAllTrustManager implements X509TrustManager
+{
+
+    @Override
+    public void checkClientTrusted( X509Certificate[] chain, String authType )
+    {
+    }
+
+    @Override
+    public void checkServerTrusted( X509Certificate[] chain, String authType )
+    {
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers()
+    {
+        return new X509Certificate[ 0 ];
+    }
+}
