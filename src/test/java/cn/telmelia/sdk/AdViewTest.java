@@ -37,6 +37,7 @@ public class AdViewTest {
     public void bannerShowsTheServersHtmlAndTracksShownAndClicks() throws Exception {
         ads.server.offer("home", "BANNER", new JSONObject().put("id", "b1").put("html", "<p>hello</p>")
                 .put("width", 320).put("height", 50).put("click_url", "https://example.test/landing"));
+        activity.setContentView(view);
         view.setRequestTag("tag-1");
 
         view.loadAd(new AdRequest.Builder("home").adSize(new BannerSize(320, 50)).build(), listener);

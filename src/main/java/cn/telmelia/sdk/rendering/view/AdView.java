@@ -120,10 +120,14 @@ public class AdView extends AdContainer implements RequestTagHolder {
                 // The event executor is attached before any child view is created.
                 setAdEventExecutor(adRequest);
 
-                // The container takes the ad's own width and height as its layout size.
+                // The container takes the ad's own width and height as its layout size, in the
+                // params of its parent's kind when it has them.
                 int width = ad.getWidth(context);
                 int height = ad.getHeight(context);
-                setLayoutParams(new ViewGroup.LayoutParams(width, height));
+                ViewGroup.LayoutParams params = getLayoutParams() != null ? getLayoutParams() : new ViewGroup.LayoutParams(width, height);
+                params.width = width;
+                params.height = height;
+                setLayoutParams(params);
                 if (ad.isWebCreative()) {
                     if (AdFormat.VIDEO.equals(ad.adType) || AdFormat.REWARDED_VIDEO.equals(ad.adType)) {
                         createAndAddAdWebView(context, creativeFile, adRequest, new int[]{width, height});
