@@ -79,7 +79,7 @@ public class ExampleRun {
             callback.surfaceCreated(holder);
         }
         shadowOf(player.mediaPlayer).invokePreparedListener();
-        while (!player.completed) {
+        for (int i = 0; i < 60 && !player.completed; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(300);
         }

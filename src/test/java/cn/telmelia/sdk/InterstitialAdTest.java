@@ -1,6 +1,7 @@
 package cn.telmelia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,21 @@ public class InterstitialAdTest {
         assertTrue(activity.isFinishing());
         assertTrue(listener.closed);
         AdServerRule.await(() -> ads.hasEvent("USER_DISMISSED_BY_CLOSE_BUTTON", "break"));
+    }
+
+    @Test
+    public void anAdWithoutHtmlEndsTheActivityAtOnce() throws Exception {
+        ads.server.offer("break", "INTERSTITIAL", new JSONObject().put("id", "i2").put("image_url", ads.server.url() + "/files/x.png"));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        InterstitialAd ad = new InterstitialAd(host);
+        AdServerRule.Listener listener = new AdServerRule.Listener();
+        ad.loadAd(new AdRequest.Builder("break").build(), listener);
+        AdServerRule.await(() -> listener.loaded);
+        ad.show();
+
+        InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 }

@@ -82,6 +82,21 @@ public class NativeAdTest {
     }
 
     @Test
+    public void anImageAlreadyInTheCacheIsNotDownloadedAgain() throws Exception {
+        String iconUrl = ads.server.url() + "/files/not-served.png";
+        File cached = new File(activity.getCacheDir(), iconUrl.replaceAll("[^a-zA-Z0-9.\\-]", "_"));
+        Files.copy(new File("src/main/res/drawable/x_button.png").toPath(), cached.toPath());
+        ads.server.offer("feed", "NATIVE", new JSONObject().put("id", "n2").put("title", "T")
+                .put("description", "D").put("call_to_action", "C").put("icon_url", iconUrl));
+        AdServerRule.Listener listener = new AdServerRule.Listener();
+
+        new NativeAd().loadAd(request().build(), listener);
+
+        AdServerRule.await(() -> listener.loaded);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
     public void requestRefusesAViewTreeWithoutTheRequiredViews() {
         assertRefused(request().titleTextViewId(9), "Native ad must contain a TextView to render ad title");
         assertRefused(request().descriptionsTextViewId(9), "Native ad must contain a TextView to render ad description text");

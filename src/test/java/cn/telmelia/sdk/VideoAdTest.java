@@ -1,6 +1,7 @@
 package cn.telmelia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import app.ads.data.AdGlobals;
+import app.ads.view.ProgressTask;
 import cn.telmelia.sdk.providers.models.AdRequest;
 import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
 import cn.telmelia.sdk.rendering.view.VideoAd;
@@ -62,7 +64,7 @@ public class VideoAdTest {
         VideoActivityMediaPlayer player = showVideo();
         assertEquals(2000, player.countdownView.animationDuration);
 
-        while (!player.completed) {
+        for (int i = 0; i < 40 && !player.completed; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(300);
         }
@@ -88,5 +90,44 @@ public class VideoAdTest {
 
         assertTrue(player.isFinishing());
         AdServerRule.await(() -> ads.server.hits.contains("/track/error"));
+    }
+
+    @Test
+    public void theCloseButtonSkipsTheVideo() throws Exception {
+        VideoActivityMediaPlayer player = showVideo();
+
+        player.closeButton.performClick();
+
+        assertTrue(player.isFinishing());
+        AdServerRule.await(() -> ads.server.hits.contains("/track/skip")
+                && ads.hasEvent("USER_DISMISSED_BY_CLOSE_BUTTON", "video"));
+    }
+
+    @Test
+    public void aHangingVideoFiresTheErrorUrlsAndFinishes() throws Exception {
+        VideoActivityMediaPlayer player = showVideo();
+        player.stopProgressTimer();
+
+        ProgressTask task = new ProgressTask(player);
+        for (int i = 0; i < 20 && !player.isFinishing(); i++) {
+            task.run();
+        }
+
+        assertTrue(player.isFinishing());
+        AdServerRule.await(() -> ads.server.hits.contains("/track/error"));
+    }
+
+    @Test
+    public void aVideoThatCantBeDownloadedFailsTheLoad() throws Exception {
+        String videoUrl = ads.server.url() + "/files/gone.mp4";
+        ads.server.offer("video", "VIDEO", new JSONObject().put("id", "v2").put("video_url", videoUrl)
+                .put("vast", ads.server.vast(videoUrl, null)));
+        VideoAd ad = new VideoAd(Robolectric.setupActivity(Activity.class));
+        AdServerRule.Listener listener = new AdServerRule.Listener();
+
+        ad.loadAd(new AdRequest.Builder("video").build(), listener);
+
+        AdServerRule.await(() -> listener.failed != -1);
+        assertFalse(ad.show());
     }
 }
