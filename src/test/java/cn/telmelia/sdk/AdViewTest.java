@@ -60,6 +60,18 @@ public class AdViewTest {
     }
 
     @Test
+    public void aVideoCreativePlaysFromItsCachedFileInTheWebView() throws Exception {
+        ads.server.offer("home", "BANNER", new JSONObject().put("id", "b2").put("format", "VIDEO")
+                .put("video_url", ads.server.file("clip.mp4", new byte[] {0, 0, 0, 24})).put("width", 320).put("height", 180));
+
+        view.loadAd(new AdRequest.Builder("home").build(), listener);
+
+        AdServerRule.await(() -> listener.loaded);
+        String html = shadowOf((AdWebView) view.getChildAt(0)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<video src='file://" + activity.getCacheDir()) && html.contains("width='320' height='180'"));
+    }
+
+    @Test
     public void noFillHidesTheBannerAndTellsTheListener() throws Exception {
         view.loadAd(new AdRequest.Builder("nothing-here").build(), listener);
 
