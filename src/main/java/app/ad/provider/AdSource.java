@@ -93,7 +93,7 @@ public class AdSource implements OfferLoader
 
     public void notifyAdResult( Context context, AdConfig config, String placement, AdListener listener, AdData result )
     {
-        app.ads.executor.AdRequest2 adExecutor = AdFormat.VIDEO.equals( result.format ) || AdFormat.REWARDED_VIDEO.equals( result.format )
+        app.ads.executor.AdRequest2 adExecutor = AdFormat.VIDEO.equals( result.offer.format ) || AdFormat.REWARDED_VIDEO.equals( result.offer.format )
                 ? new VideoAdSession( context, this, placement, result, listener )
                 : new app.ads.executor.AdRequest2( context, this, placement, result, listener );
         if ( config.callback.onAdReady( new AdContext( result ), adExecutor ) )

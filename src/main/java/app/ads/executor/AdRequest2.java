@@ -59,6 +59,6 @@ public class AdRequest2 {
     }
 
     public void track(AdTrackingEvent event) {
-        source.offerHandler.postOffer(data.format, placement, event, data, source);
+        source.offerHandler.postOffer(data.offer.format, placement, event, data, source);
     }
 }

@@ -33,7 +33,7 @@ public class AdContext {
 
     public AdContext(AdData data) {
         this.data = data;
-        this.adType = data.format;
+        this.adType = data.offer.format;
         this.creativeFile = data.creativeFile;
         this.iconFile = data.iconFile;
         this.nativeText = new NativeText(data.offer.title, data.offer.description, data.offer.callToAction);

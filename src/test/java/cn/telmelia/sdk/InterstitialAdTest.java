@@ -28,18 +28,22 @@ public class InterstitialAdTest {
     @Rule
     public AdServerRule ads = new AdServerRule(true);
 
-    @Test
-    public void interstitialShowsItsHtmlInTheActivityAndCloses() throws Exception {
-        ads.server.offer("break", "INTERSTITIAL", new JSONObject().put("id", "i1").put("html", "<b>full</b>"));
+    /** Loads the "break" interstitial, shows it, and gives the intent that started its activity. */
+    private Intent loadAndShow(AdServerRule.Listener listener) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         InterstitialAd ad = new InterstitialAd(host);
-        AdServerRule.Listener listener = new AdServerRule.Listener();
-
         ad.loadAd(new AdRequest.Builder("break").build(), listener);
         AdServerRule.await(() -> listener.loaded);
         assertTrue(ad.show());
+        return shadowOf(host).getNextStartedActivity();
+    }
 
-        Intent started = shadowOf(host).getNextStartedActivity();
+    @Test
+    public void interstitialShowsItsHtmlInTheActivityAndCloses() throws Exception {
+        ads.server.offer("break", "INTERSTITIAL", new JSONObject().put("id", "i1").put("html", "<b>full</b>"));
+        AdServerRule.Listener listener = new AdServerRule.Listener();
+
+        Intent started = loadAndShow(listener);
         assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
         InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, started).setup().get();
         AdContentLayout layout = (AdContentLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -55,14 +59,9 @@ public class InterstitialAdTest {
     @Test
     public void anAdWithoutHtmlEndsTheActivityAtOnce() throws Exception {
         ads.server.offer("break", "INTERSTITIAL", new JSONObject().put("id", "i2").put("image_url", ads.server.url() + "/files/x.png"));
-        Activity host = Robolectric.setupActivity(Activity.class);
-        InterstitialAd ad = new InterstitialAd(host);
-        AdServerRule.Listener listener = new AdServerRule.Listener();
-        ad.loadAd(new AdRequest.Builder("break").build(), listener);
-        AdServerRule.await(() -> listener.loaded);
-        ad.show();
+        Intent started = loadAndShow(new AdServerRule.Listener());
 
-        InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, started).setup().get();
 
         assertTrue(activity.isFinishing());
         assertNull(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));

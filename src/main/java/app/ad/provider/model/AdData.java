@@ -2,7 +2,6 @@ package app.ad.provider.model;
 
 import android.util.Log;
 
-import app.ad.type.AdFormat;
 import app.ads.data.model.AdContent;
 import app.log.Logger;
 
@@ -15,7 +14,6 @@ public class AdData
 {
 
     public final Offer offer;
-    public final AdFormat format;
     public File creativeFile;
     public File iconFile;
     public AdContent content;
@@ -23,7 +21,6 @@ public class AdData
     public AdData( Offer offer )
     {
         this.offer = offer;
-        this.format = offer.format;
         if ( offer.vast != null )
         {
             try
