@@ -23,18 +23,21 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the SDK's ad server (an ad service that can't be had here): HTTPS on this machine,
- * with a certificate for localhost that keytool makes at its start. It serves what its caller puts
- * in its inventory and nothing else: new user ids, an offer per placement and format (204, no
- * fill, for any other), the offers' files, and records every tracking hit and ad event it gets.
+ * with a certificate for localhost that keytool makes at its start, and that trust() has the device
+ * trust. It serves what its caller puts in its inventory and nothing else: new user ids, an offer
+ * per placement and format (204, no fill, for any other), the offers' files, and records every
+ * tracking hit and ad event it gets.
  */
 public class AdServer {
 
     private static final char[] PASSWORD = "stand-in".toCharArray();
 
     private final HttpsServer server;
+    private final File keyStore = File.createTempFile("adserver", ".p12");
     private final Map<String, JSONObject> offers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The user ids it gave out. */
@@ -48,7 +51,7 @@ public class AdServer {
 
     public AdServer() throws Exception {
         server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(keyStore)));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", new HttpHandler() {
             @Override
@@ -92,6 +95,16 @@ public class AdServer {
                 + videoUrl + "]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
+    /** Makes this JVM, the device, trust the server's certificate, as a device with it installed would. */
+    public void trust() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // loads the new trust store now, before the SDK's threads connect: two threads that load it
+        // at once can get the JDK's cached certificates of the store before
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).init((KeyStore) null);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -133,8 +146,7 @@ public class AdServer {
         }
     }
 
-    private static SSLContext sslContext() throws Exception {
-        File keyStore = File.createTempFile("adserver", ".p12");
+    private static SSLContext sslContext(File keyStore) throws Exception {
         keyStore.delete();
         keyStore.deleteOnExit();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",

@@ -32,10 +32,10 @@ import cn.telmelia.sdk.rendering.view.InterstitialActivity;
 import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
 
 /**
- * Runs ExampleActivity against the stand-in ad server, doing the device's part: it runs the main
- * looper, starts the activities that the app started, creates the video surface, prepares and
- * plays the video, and taps the close buttons. It prints what each ad showed and what the server
- * got.
+ * Runs ExampleActivity against the stand-in ad server, doing the device's part: it trusts the
+ * server's certificate, runs the main looper, starts the activities that the app started, creates
+ * the video surface, prepares and plays the video, and taps the close buttons. It prints what each
+ * ad showed and what the server got.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +44,7 @@ public class ExampleRun {
     @Test
     public void run() throws Exception {
         AdServer server = new AdServer();
+        server.trust();
         HttpUtils.baseUrl = server.url();
         String image = server.file("icon.png", Files.readAllBytes(new File("src/main/res/drawable/x_button.png").toPath()));
         String videoUrl = server.file("clip.mp4", new byte[] {0, 0, 0, 24});

@@ -246,6 +246,10 @@ public class HttpUtils {
         NodeList childNodes = node.getChildNodes();
         for ( int j = 0; j < childNodes.getLength(); j++ )
         {
+            if ( !( childNodes.item( j ) instanceof CharacterData ) )
+            {
+                continue;
+            }
             CharacterData characterData = (CharacterData) childNodes.item( j );
             String text = characterData.getData();
             if ( text != null && !TextUtils.isEmpty(trimmed = text.trim()) )

@@ -81,6 +81,10 @@ public class CreativeCache
                 Logger.logMessage( Log.DEBUG, deleted ? "file " + cachedCreativeFile.getName() + " deleted successfully" : "error deleting " + cachedCreativeFile.getName() );
             }
         }
+        else
+        {
+            HttpUtils.closeQuietly( inputStream );
+        }
         if ( !success )
         { // application cache has failed
             Logger.logMessage( Log.ERROR, "error saving fetched creative, url=" + url + ", offer=" + offer );

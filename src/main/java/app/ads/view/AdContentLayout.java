@@ -46,7 +46,7 @@ public class AdContentLayout extends AdContainer {
 		String newFormat = "<html><head><meta name=\"viewport\" " +
 				"content=\"height=" + width + ", width=" + height + " \" /></head>";
 		// adContent goes into the body as is, without escaping.
-		String html = newFormat + "<body style='margin:0;padding:0;'>" + adContent + "></body></html>";
+		String html = newFormat + "<body style='margin:0;padding:0;'>" + adContent + "</body></html>";
 		adWebView.loadData(html, "text/html", null);
 		// setup and register close button
 		ImageView closeButton = new ImageView(context);

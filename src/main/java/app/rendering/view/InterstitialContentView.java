@@ -41,9 +41,9 @@ public class InterstitialContentView extends AdContainer {
         int height = (int) (screenSize[1] / density);
 
         // creativeUrl is inserted into the body markup as it is.
-        String creativeData = "<html><head><meta name=\"viewport\"" +
-                "\"content=\"height=" + height + ", width=" + width + " \" /></head>" +
-                "<body style='margin:0;padding:0;'>" + creativeUrl + "></body></html>";
+        String creativeData = "<html><head><meta name=\"viewport\" " +
+                "content=\"height=" + height + ", width=" + width + " \" /></head>" +
+                "<body style='margin:0;padding:0;'>" + creativeUrl + "</body></html>";
         webView.loadData(creativeData, "text/html", null);
 
         ImageView xView = new ImageView(context);

@@ -17,7 +17,8 @@ import cn.telmelia.sdk.providers.TelmeLia;
 import cn.telmelia.sdk.rendering.view.AdListener;
 
 /**
- * Starts the stand-in ad server for a test, points the SDK at it and starts the SDK.
+ * Starts the stand-in ad server for a test, has the device trust it, points the SDK at it and
+ * starts the SDK.
  */
 public class AdServerRule extends ExternalResource {
 
@@ -31,6 +32,7 @@ public class AdServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         server = new AdServer();
+        server.trust();
         HttpUtils.baseUrl = server.url();
         if (initSdk) {
             TelmeLia.init(RuntimeEnvironment.getApplication(), "app-1", "key-1");

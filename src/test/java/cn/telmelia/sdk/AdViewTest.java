@@ -1,6 +1,7 @@
 package cn.telmelia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -15,9 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import adserver.AdServer;
 import app.ads.view.AdWebView;
 import app.core.AppIdConfig;
+import app.net.HttpUtils;
 import app.web.DisplayUtils;
 import cn.telmelia.sdk.providers.models.AdRequest;
 import cn.telmelia.sdk.providers.models.BannerSize;
@@ -69,6 +77,32 @@ public class AdViewTest {
         AdServerRule.await(() -> listener.loaded);
         String html = shadowOf((AdWebView) view.getChildAt(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<video src='file://" + activity.getCacheDir()) && html.contains("width='320' height='180'"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageCreativeShowsItsCachedFile() throws Exception {
+        byte[] image = Files.readAllBytes(new File("src/main/res/drawable/x_button.png").toPath());
+        ads.server.offer("home", "BANNER", new JSONObject().put("id", "b3").put("width", 320).put("height", 50)
+                .put("image_url", ads.server.file("banner.png", image)));
+
+        view.loadAd(new AdRequest.Builder("home").build(), listener);
+
+        AdServerRule.await(() -> listener.loaded);
+        assertNotNull(((ImageView) view.getChildAt(0)).getDrawable());
+    }
+
+    @Test
+    public void aServerTheDeviceDoesNotTrustGetsNoRequest() throws Exception {
+        AdServer untrusted = new AdServer();
+        untrusted.offer("home", "BANNER", new JSONObject().put("id", "b4").put("html", "<p>hello</p>"));
+        HttpUtils.baseUrl = untrusted.url();
+
+        view.loadAd(new AdRequest.Builder("home").build(), listener);
+
+        AdServerRule.await(() -> listener.failed != -1);
+        untrusted.stop();
+        assertTrue(untrusted.offerRequests.isEmpty());
     }
 
     @Test

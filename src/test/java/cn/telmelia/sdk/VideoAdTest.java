@@ -35,8 +35,8 @@ public class VideoAdTest {
     @Rule
     public AdServerRule ads = new AdServerRule(true);
 
-    /** Loads and shows a video ad, and plays the device: the surface, the player's prepare. */
-    private VideoActivityMediaPlayer showVideo() throws Exception {
+    /** Loads and shows a video ad, and plays the device: the surface, a playable video's prepare. */
+    private VideoActivityMediaPlayer showVideo(boolean playable) throws Exception {
         String videoUrl = ads.server.file("ad.mp4", new byte[] {0, 0, 0, 24});
         ads.server.offer("video", "VIDEO", new JSONObject().put("id", "v1").put("video_url", videoUrl)
                 .put("vast", ads.server.vast(videoUrl, "00:00:02")).put("end_card", "<p>thanks</p>"));
@@ -47,21 +47,25 @@ public class VideoAdTest {
         AdServerRule.await(() -> listener.loaded);
         assertTrue(ad.show());
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.fromFile(AdGlobals.ad.creativeFile)),
-                new ShadowMediaPlayer.MediaInfo(4000, 0));
+        if (playable) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.fromFile(AdGlobals.ad.creativeFile)),
+                    new ShadowMediaPlayer.MediaInfo(4000, 0));
+        }
         VideoActivityMediaPlayer player = Robolectric.buildActivity(VideoActivityMediaPlayer.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player.surfaceView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        shadowOf(player.mediaPlayer).invokePreparedListener();
+        if (playable) {
+            shadowOf(player.mediaPlayer).invokePreparedListener();
+        }
         return player;
     }
 
     @Test
     public void videoPlaysTracksItsQuartilesAndShowsTheEndCard() throws Exception {
-        VideoActivityMediaPlayer player = showVideo();
+        VideoActivityMediaPlayer player = showVideo(true);
         assertEquals(2000, player.countdownView.animationDuration);
 
         for (int i = 0; i < 40 && !player.completed; i++) {
@@ -84,7 +88,7 @@ public class VideoAdTest {
 
     @Test
     public void playerErrorFiresTheErrorUrlsAndFinishes() throws Exception {
-        VideoActivityMediaPlayer player = showVideo();
+        VideoActivityMediaPlayer player = showVideo(true);
 
         shadowOf(player.mediaPlayer).invokeErrorListener(1, 0);
 
@@ -93,8 +97,16 @@ public class VideoAdTest {
     }
 
     @Test
+    public void aPlayerThatCantBeCreatedFiresTheErrorUrlsAndFinishes() throws Exception {
+        VideoActivityMediaPlayer player = showVideo(false);
+
+        assertTrue(player.isFinishing());
+        AdServerRule.await(() -> ads.server.hits.contains("/track/error"));
+    }
+
+    @Test
     public void theCloseButtonSkipsTheVideo() throws Exception {
-        VideoActivityMediaPlayer player = showVideo();
+        VideoActivityMediaPlayer player = showVideo(true);
 
         player.closeButton.performClick();
 
@@ -105,7 +117,7 @@ public class VideoAdTest {
 
     @Test
     public void aHangingVideoFiresTheErrorUrlsAndFinishes() throws Exception {
-        VideoActivityMediaPlayer player = showVideo();
+        VideoActivityMediaPlayer player = showVideo(true);
         player.stopProgressTimer();
 
         ProgressTask task = new ProgressTask(player);

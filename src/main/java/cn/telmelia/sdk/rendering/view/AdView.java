@@ -108,8 +108,8 @@ public class AdView extends AdContainer implements RequestTagHolder {
                     return false;
                 }
                 File creativeFile = null;
-                // Video, rewarded video and native ads need a downloaded creative file
-                if (AdFormat.VIDEO.equals(ad.adType) || AdFormat.REWARDED_VIDEO.equals(ad.adType) || ad.adType == AdFormat.NATIVE) {
+                // Video, rewarded video, native and image ads need a downloaded creative file
+                if (AdFormat.VIDEO.equals(ad.adType) || AdFormat.REWARDED_VIDEO.equals(ad.adType) || ad.adType == AdFormat.NATIVE || !ad.isWebCreative()) {
                     creativeFile = getAdCreative(ad);
                     if (creativeFile == null) {
                         cancel();

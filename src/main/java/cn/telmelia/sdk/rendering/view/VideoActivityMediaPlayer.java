@@ -175,7 +175,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     public void prepareMediaPlayer(final SurfaceView surface, Uri url) {
         try {
             // An existing player is reused. MediaPlayer.create returns null on failure, and the
-            // call that follows then throws; that exception is only logged.
+            // call that follows then throws; that is handled as a player error.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(surface.getContext(), url, surface.getHolder());
             }
@@ -186,6 +186,7 @@ public class VideoActivityMediaPlayer extends AdActivity
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
             AdLog.log(Log.ERROR, e.getMessage(), e);
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
