@@ -8,6 +8,7 @@ import app.ad.provider.model.AdResultMessage;
 import app.ad.provider.model.Offer;
 import app.ad.provider.model.OfferLoader;
 import app.ad.type.AdFormat;
+import app.ads.executor.AdEventExecutor;
 import app.ads.session.VideoAdSession;
 import app.core.model.AdContext;
 import app.core.model.AdLoadCallback;
@@ -41,7 +42,7 @@ public class AdSource implements OfferLoader
     /**
      * The executor of the last ad that this source delivered.
      */
-    public app.ads.executor.AdRequest2 executor;
+    public AdEventExecutor executor;
 
     public AdSource( String appId, String appKey, String userId, ProviderDependencies dependencies )
     {
@@ -93,9 +94,9 @@ public class AdSource implements OfferLoader
 
     public void notifyAdResult( Context context, AdConfig config, String placement, AdListener listener, AdData result )
     {
-        app.ads.executor.AdRequest2 adExecutor = AdFormat.VIDEO.equals( result.offer.format ) || AdFormat.REWARDED_VIDEO.equals( result.offer.format )
+        AdEventExecutor adExecutor = AdFormat.VIDEO.equals( result.offer.format ) || AdFormat.REWARDED_VIDEO.equals( result.offer.format )
                 ? new VideoAdSession( context, this, placement, result, listener )
-                : new app.ads.executor.AdRequest2( context, this, placement, result, listener );
+                : new AdEventExecutor( context, this, placement, result, listener );
         if ( config.callback.onAdReady( new AdContext( result ), adExecutor ) )
         {
             executor = adExecutor;

@@ -1,6 +1,6 @@
 package app.ads.data;
 
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.core.AdManager;
 import app.core.model.AdContext;
 
@@ -11,5 +11,5 @@ public class AdGlobals {
 
     public static AdManager manager;
     public static AdContext ad;
-    public static AdRequest2 executor;
+    public static AdEventExecutor executor;
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import app.ad.provider.AdSource;
 import app.ad.provider.model.AdData;
 import app.ad.type.AdTrackingEvent;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import cn.telmelia.sdk.rendering.view.AdListener;
 
 /**
  * The event executor of a video ad, which also hears of the video's end.
  */
-public class VideoAdSession extends AdRequest2 {
+public class VideoAdSession extends AdEventExecutor {
 
     public boolean videoEnded;
 

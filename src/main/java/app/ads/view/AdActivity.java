@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import app.ad.type.AdFormat;
 import app.ads.data.AdGlobals;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.core.model.AdContext;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public abstract class AdActivity extends Activity {
 
     public AdFormat adType;
 
-    public abstract AdContainer createContainer(AdContext ad, File creativeFile, AdRequest2 callback);
+    public abstract AdContainer createContainer(AdContext ad, File creativeFile, AdEventExecutor callback);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public abstract class AdActivity extends Activity {
         setContentView(container);
     }
 
-    public boolean initialize(AdContext ad, AdRequest2 adRequest) {
+    public boolean initialize(AdContext ad, AdEventExecutor adRequest) {
         adType = ad.adType;
         adRequest.activity = this;
         return true;

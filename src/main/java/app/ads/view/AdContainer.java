@@ -4,20 +4,20 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import app.ad.type.AdTrackingEvent;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 
 /**
  * The view that shows an ad; the ad counts as shown when its executor is set.
  */
 public class AdContainer extends FrameLayout {
 
-    public AdRequest2 adEventExecutor;
+    public AdEventExecutor adEventExecutor;
 
     public AdContainer(Context context) {
         super(context);
     }
 
-    public void setAdEventExecutor(AdRequest2 adEventExecutor) {
+    public void setAdEventExecutor(AdEventExecutor adEventExecutor) {
         this.adEventExecutor = adEventExecutor;
         adEventExecutor.track(AdTrackingEvent.SHOWN);
     }

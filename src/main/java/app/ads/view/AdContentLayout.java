@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.web.DisplayUtils;
 import cn.telmelia.sdk.R;
 import app.core.model.AdContext;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 
 /**
  * Full-screen ad container: HTML content sized from the screen in dp, with a 30dp close button at
@@ -22,7 +22,7 @@ import app.ads.executor.AdRequest2;
 public class AdContentLayout extends AdContainer {
 
 	@SuppressLint("ClickableViewAccessibility")
-	public AdContentLayout(Context context, AdContext adContext, AdRequest2 listener) {
+	public AdContentLayout(Context context, AdContext adContext, AdEventExecutor listener) {
 		super(context);
 
         // register the event executor

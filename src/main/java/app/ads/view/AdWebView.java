@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
 @SuppressLint({"SetJavaScriptEnabled", "ViewConstructor"})
 public class AdWebView extends WebView {
 
-    public AdWebView(Context context, AdRequest2 listener) {
+    public AdWebView(Context context, AdEventExecutor listener) {
         super(context);
 
         // generic configuration

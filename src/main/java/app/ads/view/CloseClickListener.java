@@ -2,7 +2,7 @@ package app.ads.view;
 
 import android.view.View;
 
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.ads.tracking.events.AdEventType;
 import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
 
@@ -12,9 +12,9 @@ import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
 public class CloseClickListener implements View.OnClickListener {
 
     public final VideoActivityMediaPlayer.SurfaceContainer mediaCallback;
-    public final AdRequest2 listener;
+    public final AdEventExecutor listener;
 
-    public CloseClickListener(VideoActivityMediaPlayer.SurfaceContainer mediaCallback, VideoActivityMediaPlayer player, AdRequest2 listener) {
+    public CloseClickListener(VideoActivityMediaPlayer.SurfaceContainer mediaCallback, VideoActivityMediaPlayer player, AdEventExecutor listener) {
         this.mediaCallback = mediaCallback;
         this.listener = listener;
     }

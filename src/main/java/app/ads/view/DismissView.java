@@ -10,7 +10,7 @@ import java.util.List;
 import app.ads.data.network.UrlFirer;
 import app.web.DisplayUtils;
 import cn.telmelia.sdk.R;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 
 /**
  * Full-screen HTML ad page with a 30dp close image pinned top-left.
@@ -19,12 +19,12 @@ public class DismissView extends RelativeLayout {
 
     public interface DismissListener {
     }
-    public final AdRequest2 listener;
+    public final AdEventExecutor listener;
 
     public View closeButton;
     public List<String> trackingUrls;
 
-    public DismissView(Context context, AdRequest2 listener) {
+    public DismissView(Context context, AdEventExecutor listener) {
         super(context);
         this.listener = listener;
     }
@@ -74,7 +74,7 @@ public class DismissView extends RelativeLayout {
 
     /**
      * Replaces any earlier click handler. The listener must be a DismissClickListener: a click
-     * fires the tracking URLs, then its AdRequest2 gets handleClose.
+     * fires the tracking URLs, then its AdEventExecutor gets handleClose.
      */
     public void setonDismissClickListener(final DismissListener listener) {
         this.closeButton.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 
 /**
  * Reports short taps to the listener and swallows every touch, so the view gets no scroll or click
@@ -13,11 +13,11 @@ import app.ads.executor.AdRequest2;
  */
 public class TapDetector implements View.OnTouchListener {
 
-    public final AdRequest2 listener;
+    public final AdEventExecutor listener;
 
     public long lastDownTime;
 
-    public TapDetector(AdRequest2 listener) {
+    public TapDetector(AdEventExecutor listener) {
         this.listener = listener;
     }
 

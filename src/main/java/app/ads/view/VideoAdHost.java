@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.ad.type.AdFormat;
 import app.ads.data.AdGlobals;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.core.AdManager;
 import app.core.model.AdContext;
 import app.core.model.AdLoadCallback;
@@ -24,7 +24,7 @@ public class VideoAdHost<T extends AdActivity> {
     public final AdFormat adType;
     public AdManager manager;
     public AdContext ad;
-    public AdRequest2 executor;
+    public AdEventExecutor executor;
 
     public VideoAdHost(Activity activity, Class<T> activityClass, AdFormat adType) {
         this.activity = activity;
@@ -42,7 +42,7 @@ public class VideoAdHost<T extends AdActivity> {
         manager = AdManager.getLoader(activity, request.getPlacementId());
         manager.load(activity, adType, request, new AdLoadCallback() {
             @Override
-            public boolean onAdReady(AdContext ad, AdRequest2 adRequest) {
+            public boolean onAdReady(AdContext ad, AdEventExecutor adRequest) {
                 VideoAdHost.this.ad = ad;
                 executor = adRequest;
                 return true;

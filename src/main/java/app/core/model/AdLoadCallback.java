@@ -1,6 +1,6 @@
 package app.core.model;
 
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 
 /**
  * How a view hears the result of its load, on the main thread.
@@ -10,7 +10,7 @@ public interface AdLoadCallback {
     /**
      * Shows the ad; false when it can't be shown.
      */
-    boolean onAdReady(AdContext ad, AdRequest2 adRequest);
+    boolean onAdReady(AdContext ad, AdEventExecutor adRequest);
 
     void onError(int errCode);
 }

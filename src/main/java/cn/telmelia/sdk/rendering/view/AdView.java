@@ -6,7 +6,7 @@ import app.log.AdLog;
 import app.core.model.AdContext;
 import app.core.model.AdLoadCallback;
 import app.core.model.RequestTagHolder;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.ads.view.AdContainer;
 import app.core.AdManager;
 import app.ads.view.AdWebView;
@@ -64,7 +64,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
         imageView.setImageURI(Uri.fromFile(creativeFile));
     }
 
-    private void createAndAddAdWebView(Context context, File creativeFile, AdRequest2 request, int[] size) {
+    private void createAndAddAdWebView(Context context, File creativeFile, AdEventExecutor request, int[] size) {
         AdWebView webView = createAndAddWebView(context, request
         );
         float density = DisplayUtils.getDensity(context);
@@ -76,11 +76,11 @@ public class AdView extends AdContainer implements RequestTagHolder {
         webView.loadCreative(creativeFile, webView, targetWidth, targetHeight);
     }
 
-    private void createAndAddAdWebView(Context context, String url, AdRequest2 request) {
+    private void createAndAddAdWebView(Context context, String url, AdEventExecutor request) {
         createAndAddWebView(context, request).loadData(url, "text/html", null);
     }
 
-    private AdWebView createAndAddWebView(Context context, AdRequest2 request) {
+    private AdWebView createAndAddWebView(Context context, AdEventExecutor request) {
         AdWebView webView = new AdWebView(context, request);
         addView(webView);
         return webView;
@@ -100,7 +100,7 @@ public class AdView extends AdContainer implements RequestTagHolder {
         Context context = getContext();
         AdLoadCallback callback = new AdLoadCallback() {
             @Override
-            public boolean onAdReady(AdContext ad, AdRequest2 adRequest) {
+            public boolean onAdReady(AdContext ad, AdEventExecutor adRequest) {
                 // Returning false reports that the ad was not shown; the view is already hidden.
                 if (ad == null) {
                     AdLog.log(Log.ERROR, "banner getAdCreative got null ad");

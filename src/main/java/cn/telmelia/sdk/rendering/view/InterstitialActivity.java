@@ -1,7 +1,7 @@
 package cn.telmelia.sdk.rendering.view;
 
 import app.core.model.AdContext;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.ads.view.AdActivity;
 import app.ads.view.AdContainer;
 import app.ads.view.AdContentLayout;
@@ -12,7 +12,7 @@ public class InterstitialActivity extends AdActivity {
 
     @Override
     public AdContainer createContainer(AdContext ad, File creativeFile,
-                                          AdRequest2 callback) {
+                                          AdEventExecutor callback) {
         // A container is returned only for web creatives that have a creative URL; any other ad
         // yields null.
         if (ad.isWebCreative() && ad.getCreativeUrl() != null) {

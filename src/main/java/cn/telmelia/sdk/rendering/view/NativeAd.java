@@ -4,7 +4,7 @@ import app.ad.type.AdFormat;
 import app.net.HttpUtils;
 import app.core.model.AdContext;
 import app.core.model.AdLoadCallback;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.ads.view.AdContainer;
 import app.core.AdManager;
 
@@ -35,7 +35,7 @@ public class NativeAd {
         Context context = request.getAdView().getContext();
         AdManager.getLoader(context, request.getPlacementId()).load(context, AdFormat.NATIVE, request, new AdLoadCallback() {
             @Override
-            public boolean onAdReady(AdContext ad, AdRequest2 adRequest) {
+            public boolean onAdReady(AdContext ad, AdEventExecutor adRequest) {
                 final View view = request.getAdView();
                 Context context = view.getContext();
 

@@ -4,7 +4,7 @@ import app.ad.type.AdFormat;
 import app.log.AdLog;
 import app.core.AdManager;
 import app.core.model.AdContext;
-import app.ads.executor.AdRequest2;
+import app.ads.executor.AdEventExecutor;
 import app.ads.session.VideoAdSession;
 import app.ads.data.AdGlobals;
 import app.ads.data.model.AdConfig;
@@ -197,7 +197,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     public class SurfaceContainer extends AdContainer {
         public final VideoActivityMediaPlayer player = VideoActivityMediaPlayer.this;
 
-        public SurfaceContainer(Context context, File file, AdRequest2 adViewController, QuartileTask quartileTask) {
+        public SurfaceContainer(Context context, File file, AdEventExecutor adViewController, QuartileTask quartileTask) {
             super(context);
             setBackgroundColor(Color.BLACK);
             setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -273,7 +273,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     }
 
     @Override
-    public AdContainer createContainer(AdContext context, File private_file, AdRequest2 adRequest) {
+    public AdContainer createContainer(AdContext context, File private_file, AdEventExecutor adRequest) {
         // Must come before the SurfaceContainer is built, because its constructor reads adContent.
         adContent = context.data.content;
         prepareView();
@@ -390,7 +390,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     }
 
     @Override
-    public boolean initialize(AdContext context, AdRequest2 adRequest) {
+    public boolean initialize(AdContext context, AdEventExecutor adRequest) {
         // The request must be a VideoAdSession, or this cast throws ClassCastException.
         adSession = (VideoAdSession) adRequest;
         return super.initialize(context, adRequest);

@@ -14,7 +14,7 @@ import cn.telmelia.sdk.rendering.view.AdListener;
  * The event executor of a loaded ad: what its clicks and close do, and the events that go back to
  * the ad server.
  */
-public class AdRequest2 {
+public class AdEventExecutor {
 
     public final Context context;
     public final AdSource source;
@@ -26,7 +26,7 @@ public class AdRequest2 {
      */
     public Activity activity;
 
-    public AdRequest2(Context context, AdSource source, String placement, AdData data, AdListener listener) {
+    public AdEventExecutor(Context context, AdSource source, String placement, AdData data, AdListener listener) {
         this.context = context;
         this.source = source;
         this.placement = placement;
