@@ -2,7 +2,7 @@ package app.ad.provider;
 
 import app.ad.provider.model.AdConfig;
 import app.ad.provider.model.AdData;
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.AdResultMessage;
 
 import android.os.Looper;
@@ -33,7 +33,7 @@ public class AdResultHandler extends WeakRefHandler<AdSource>
         switch ( msg.what )
         {
         case 1:
-            AdRequest2 request = (AdRequest2) msg.obj;
+            AdLoadRequest request = (AdLoadRequest) msg.obj;
             exchanger.handleOffer( null, request, request.listener );
             break;
         case 2:

@@ -3,7 +3,7 @@ package app.ad.provider;
 import app.ad.provider.core.ProviderDependencies;
 import app.ad.provider.model.AdConfig;
 import app.ad.provider.model.AdData;
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.AdResultMessage;
 import app.ad.provider.model.Offer;
 import app.ad.provider.model.OfferLoader;
@@ -59,14 +59,14 @@ public class AdSource implements OfferLoader
 
     public void load( Context context, AdFormat format, AdRequest request, AdLoadCallback callback, String requestTag, AdListener listener )
     {
-        AdRequest2 adRequest = new AdRequest2( this, context, format, request, new AdConfig( callback, requestTag ), listener );
+        AdLoadRequest adRequest = new AdLoadRequest( this, context, format, request, new AdConfig( callback, requestTag ), listener );
         offerHandler.sendMessage( offerHandler.obtainMessage( 1, adRequest ) );
     }
 
     /**
      * Caches the offer's files and hands the result to the main looper; a null offer is no ad.
      */
-    public void handleOffer( Offer offer, AdRequest2 request, AdListener listener )
+    public void handleOffer( Offer offer, AdLoadRequest request, AdListener listener )
     {
         AdData data = null;
         if ( offer != null )

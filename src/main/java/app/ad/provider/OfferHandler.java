@@ -3,7 +3,7 @@ package app.ad.provider;
 import app.ad.provider.core.OfferFetcher;
 import app.ad.provider.core.ProviderDependencies;
 import app.ad.provider.model.AdData;
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.Offer;
 import app.ad.provider.model.OfferLoader;
 import app.ad.provider.model.OfferMessage;
@@ -40,7 +40,7 @@ public class OfferHandler extends WeakRefHandler<AdSource>
         switch ( msg.what )
         {
         case 1:
-            AdRequest2 request = (AdRequest2) msg.obj;
+            AdLoadRequest request = (AdLoadRequest) msg.obj;
             ProviderDependencies dependencies = providerInstance.dependencies;
             Offer offer = null;
             // build the request, fetch the response and parse it into an offer

@@ -3,7 +3,7 @@ package app.video.loader;
 import android.content.Context;
 
 import app.ad.provider.AdSource;
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.Offer;
 
 import java.io.File;
@@ -15,11 +15,11 @@ public class VideoAdHolder {
 
     public final Context context;
     public final Offer offer;
-    public final AdRequest2 request;
+    public final AdLoadRequest request;
     public final AdSource source;
     public File videoFile;
 
-    public VideoAdHolder(Context context, Offer offer, AdRequest2 request, AdSource source) {
+    public VideoAdHolder(Context context, Offer offer, AdLoadRequest request, AdSource source) {
         this.context = context;
         this.offer = offer;
         this.request = request;

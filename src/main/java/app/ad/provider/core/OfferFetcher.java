@@ -1,6 +1,6 @@
 package app.ad.provider.core;
 
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.DownloadResult;
 import app.log.Logger;
 import app.net.HttpResponse;
@@ -22,7 +22,7 @@ public class OfferFetcher
     /**
      * The offer's JSON, or null when the server has none (no content) or fails.
      */
-    public Object fetch( AdRequest2 request, JSONObject requestJson )
+    public Object fetch( AdLoadRequest request, JSONObject requestJson )
     {
         HttpResponse<String> response = HttpUtils.postJson( requestJson.toString(), HttpUtils.baseUrl + HttpUtils.apiUrl + "/offer" );
         Logger.logMessage( Log.INFO, "offer response for " + request.request.getPlacementId() + ", code=" + response.code );

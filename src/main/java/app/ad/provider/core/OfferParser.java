@@ -1,6 +1,6 @@
 package app.ad.provider.core;
 
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.Offer;
 import app.ad.type.AdFormat;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class OfferParser
 {
 
-    public Offer parse( AdRequest2 request, JSONObject json )
+    public Offer parse( AdLoadRequest request, JSONObject json )
     {
         Offer offer = new Offer();
         offer.id = json.optString( "id", null );

@@ -1,6 +1,6 @@
 package app.ad.provider.core;
 
-import app.ad.provider.model.AdRequest2;
+import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.SimInfoSource;
 import app.log.Logger;
 import app.request.params.AdRequestParams;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class RequestBuilder
 {
 
-    public Object build( AdRequest2 request, AdRequestParams params, SimInfoSource simInfo )
+    public Object build( AdLoadRequest request, AdRequestParams params, SimInfoSource simInfo )
     {
         AdRequest adRequest = request.request;
         try

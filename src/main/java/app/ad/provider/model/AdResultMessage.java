@@ -11,12 +11,12 @@ public class AdResultMessage
 {
 
     public final Context context;
-    public final AdRequest2 request;
+    public final AdLoadRequest request;
     public final AdData result;
     public final String placement;
     public final AdListener listener;
 
-    public AdResultMessage( Context context, AdRequest2 request, AdData result, String placement, AdListener listener )
+    public AdResultMessage( Context context, AdLoadRequest request, AdData result, String placement, AdListener listener )
     {
         this.context = context;
         this.request = request;

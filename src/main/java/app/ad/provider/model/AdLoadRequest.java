@@ -10,7 +10,7 @@ import cn.telmelia.sdk.rendering.view.AdListener;
 /**
  * One load of an ad source: what the app asked for, and who hears the result.
  */
-public class AdRequest2
+public class AdLoadRequest
 {
 
     public final AdSource source;
@@ -20,7 +20,7 @@ public class AdRequest2
     public final AdConfig config;
     public final AdListener listener;
 
-    public AdRequest2( AdSource source, Context context, AdFormat format, AdRequest request, AdConfig config, AdListener listener )
+    public AdLoadRequest( AdSource source, Context context, AdFormat format, AdRequest request, AdConfig config, AdListener listener )
     {
         this.source = source;
         this.context = context;
