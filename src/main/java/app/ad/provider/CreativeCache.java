@@ -1,6 +1,5 @@
 package app.ad.provider;
 
-import app.ad.provider.core.OfferFetcher;
 import app.ad.provider.core.ProviderDependencies;
 import app.ad.provider.model.DownloadResult;
 import app.ad.provider.model.Offer;
@@ -35,7 +34,7 @@ public class CreativeCache
         {
             return cachedCreativeFile;
         }
-        DownloadResult downloadResult = ( (OfferFetcher) providerContext.offerFetcher ).download( url );
+        DownloadResult downloadResult = providerContext.offerFetcher.download( url );
         if ( downloadResult == null )
         {
             Logger.logMessage( Log.ERROR, "error downloading creative, url=" + url + ", offer=" + offer );

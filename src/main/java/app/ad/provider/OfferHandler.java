@@ -1,6 +1,5 @@
 package app.ad.provider;
 
-import app.ad.provider.core.OfferFetcher;
 import app.ad.provider.core.ProviderDependencies;
 import app.ad.provider.model.AdData;
 import app.ad.provider.model.AdLoadRequest;
@@ -44,10 +43,10 @@ public class OfferHandler extends WeakRefHandler<AdSource>
             ProviderDependencies dependencies = providerInstance.dependencies;
             Offer offer = null;
             // build the request, fetch the response and parse it into an offer
-            JSONObject requestJson = (JSONObject) dependencies.requestBuilder.build( request, dependencies.requestParams, dependencies.simInfo );
+            JSONObject requestJson = dependencies.requestBuilder.build( request, dependencies.requestParams, dependencies.simInfo );
             if ( requestJson != null )
             {
-                JSONObject responseJson = (JSONObject) ( (OfferFetcher) dependencies.offerFetcher ).fetch( request, requestJson );
+                JSONObject responseJson = dependencies.offerFetcher.fetch( request, requestJson );
                 if ( responseJson != null )
                 {
                     offer = dependencies.offerParser.parse( request, responseJson );
@@ -79,12 +78,7 @@ public class OfferHandler extends WeakRefHandler<AdSource>
             break;
         case 2:
             OfferMessage om = (OfferMessage) msg.obj;
-            String placement = om.placement;
-            AdFormat format = om.format;
-            AdTrackingEvent event = om.event;
-            AdData data = om.data;
-            OfferLoader loader = om.loader;
-            providerInstance.dependencies.trackEvent( event, providerInstance.appKey, placement, format, data );
+            providerInstance.dependencies.trackEvent( om.event, providerInstance.appKey, om.placement, om.format, om.data );
             break;
         }
     }

@@ -22,7 +22,7 @@ public class OfferFetcher
     /**
      * The offer's JSON, or null when the server has none (no content) or fails.
      */
-    public Object fetch( AdLoadRequest request, JSONObject requestJson )
+    public JSONObject fetch( AdLoadRequest request, JSONObject requestJson )
     {
         HttpResponse<String> response = HttpUtils.postJson( requestJson.toString(), HttpUtils.baseUrl + HttpUtils.apiUrl + "/offer" );
         Logger.logMessage( Log.INFO, "offer response for " + request.request.getPlacementId() + ", code=" + response.code );

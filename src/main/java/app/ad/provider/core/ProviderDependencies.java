@@ -25,7 +25,7 @@ public class ProviderDependencies
     public final AdRequestParams requestParams;
     public final SimInfoSource simInfo;
     public final RequestBuilder requestBuilder = new RequestBuilder();
-    public final Object offerFetcher = new OfferFetcher();
+    public final OfferFetcher offerFetcher = new OfferFetcher();
     public final OfferParser offerParser = new OfferParser();
 
     public ProviderDependencies( Context context, AdRequestParams requestParams, SimInfoSource simInfo )

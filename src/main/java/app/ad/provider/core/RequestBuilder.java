@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class RequestBuilder
 {
 
-    public Object build( AdLoadRequest request, AdRequestParams params, SimInfoSource simInfo )
+    public JSONObject build( AdLoadRequest request, AdRequestParams params, SimInfoSource simInfo )
     {
         AdRequest adRequest = request.request;
         try

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -79,10 +78,7 @@ public class NativeAd {
                     // The index is read before removal so the container takes the view's original
                     // slot.
                     final int index = parent.indexOfChild(view);
-                    final ViewParent lastParent = view.getParent();
-                    if (lastParent instanceof ViewGroup) {
-                        ((ViewGroup) lastParent).removeView(view);
-                    }
+                    parent.removeView(view);
 
                     // The view must be detached first, because adding a child that still has a
                     // parent throws IllegalStateException.

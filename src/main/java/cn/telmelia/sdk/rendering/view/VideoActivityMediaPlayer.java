@@ -108,8 +108,8 @@ public class VideoActivityMediaPlayer extends AdActivity
             // Fits the video inside the screen and keeps its aspect ratio. For a 1080x1920 screen
             // and a 1280x720 video, the ratios are 0.84375 and 2.67, so the scale is 0.84375 and
             // the surface is 1080x607, truncated from 607.5.
-            double widthRatio = (double) (screenWidth * 1.0) / videoWidth;
-            double heightRatio = (double) (screenHeight * 1.0) / videoHeight;
+            double widthRatio = screenWidth * 1.0 / videoWidth;
+            double heightRatio = screenHeight * 1.0 / videoHeight;
             double scale = Math.min(widthRatio, heightRatio);
             int width = (int) (videoWidth * scale);
             int height = (int) (videoHeight * scale);
@@ -306,7 +306,7 @@ public class VideoActivityMediaPlayer extends AdActivity
         if (!errored && !completed) {
             completed = true;
             processEvent(AdEventType.COMPLETE);
-            AdManager adManager = (AdManager)AdGlobals.manager;
+            AdManager adManager = AdGlobals.manager;
             if(adManager!=null){
                 adManager.notifyCompletion();
             }
@@ -400,7 +400,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     public void finish() {
         // The player and timers are released before the manager and the activity are shut down.
         releaseResources();
-        ((AdManager) AdGlobals.manager).release();
+        AdGlobals.manager.release();
         super.finish();
     }
 
