@@ -32,39 +32,38 @@ public class AdContentLayout extends AdContainer {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setLayoutParams(layoutParams);
 		// cache context
-		String adContent = adContext.getContent();
-		Context context2 = this.getContext();
+		String adContent = adContext.getCreativeHtml();
+		Context viewContext = this.getContext();
 		// setup webview
-		WebView adWebView = new AdWebView(context2, listener);
+		WebView adWebView = new AdWebView(viewContext, listener);
 		this.addView(adWebView);
 		// set content
-		float density = DisplayUtils.getDensity(context2);
-		int[] dimens = DisplayUtils.getScreenSize(context2);
-		int height = (int)(dimens[0] / density);
-		int width = (int)(dimens[1] / density);
+		float density = DisplayUtils.getDensity(viewContext);
+		int[] dimens = DisplayUtils.getScreenSize(viewContext);
+		int width = (int)(dimens[0] / density);
+		int height = (int)(dimens[1] / density);
 		// The page's viewport meta tag is built from these dp values.
-		String newFormat = "<html><head><meta name=\"viewport\" " +
-				"content=\"height=" + width + ", width=" + height + " \" /></head>";
+		String head = "<html><head><meta name=\"viewport\" " +
+				"content=\"height=" + height + ", width=" + width + " \" /></head>";
 		// adContent goes into the body as is, without escaping.
-		String html = newFormat + "<body style='margin:0;padding:0;'>" + adContent + "</body></html>";
+		String html = head + "<body style='margin:0;padding:0;'>" + adContent + "</body></html>";
 		adWebView.loadData(html, "text/html", null);
 		// setup and register close button
 		ImageView closeButton = new ImageView(context);
-		width = DisplayUtils.toPixels(context, 30);
-		height = width;
-		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(
+		int size = DisplayUtils.toPixels(context, 30);
+		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams3.width = width ;
-		layoutParams3.height = height;
+		closeParams.width = size;
+		closeParams.height = size;
 		int margin = DisplayUtils.toPixels(context, 15);
-		layoutParams3.leftMargin = margin;
-		layoutParams3.rightMargin = margin;
-		layoutParams3.topMargin = margin;
+		closeParams.leftMargin = margin;
+		closeParams.rightMargin = margin;
+		closeParams.topMargin = margin;
 		// END puts the button top-right in left-to-right layouts and top-left in right-to-left
 		// ones.
-		layoutParams3.gravity = Gravity.END;
+		closeParams.gravity = Gravity.END;
 
-		closeButton.setLayoutParams(layoutParams3);
+		closeButton.setLayoutParams(closeParams);
 		closeButton.setImageResource(R.drawable.x_button);
 
 		closeButton.setOnClickListener(new View.OnClickListener() {

@@ -60,11 +60,7 @@ public class AdContext {
     /**
      * The creative's HTML.
      */
-    public String getCreativeUrl() {
+    public String getCreativeHtml() {
         return data.offer.html;
-    }
-
-    public String getContent() {
-        return getCreativeUrl();
     }
 }

@@ -76,8 +76,8 @@ public class AdView extends AdContainer implements RequestTagHolder {
         webView.loadCreative(creativeFile, webView, targetWidth, targetHeight);
     }
 
-    private void createAndAddAdWebView(Context context, String url, AdEventExecutor request) {
-        createAndAddWebView(context, request).loadData(url, "text/html", null);
+    private void createAndAddAdWebView(Context context, String html, AdEventExecutor request) {
+        createAndAddWebView(context, request).loadData(html, "text/html", null);
     }
 
     private AdWebView createAndAddWebView(Context context, AdEventExecutor request) {
@@ -133,14 +133,14 @@ public class AdView extends AdContainer implements RequestTagHolder {
                         createAndAddAdWebView(context, creativeFile, adRequest, new int[]{width, height});
                     }
                     else {
-                        createAndAddAdWebView(context, ad.getCreativeUrl(), adRequest);
+                        createAndAddAdWebView(context, ad.getCreativeHtml(), adRequest);
                     }
                 } else {
                     createAndAddImageView(creativeFile);
                 }
                 AdLog.log(Log.INFO,
                         "adView got ad, creativeFile= " + creativeFile +
-                                ", creativeUrl=" + ad.getCreativeUrl() + ", ad=" + ad);
+                                ", creativeHtml=" + ad.getCreativeHtml() + ", ad=" + ad);
                 return true;
             }
 

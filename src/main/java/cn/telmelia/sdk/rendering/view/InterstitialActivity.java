@@ -13,9 +13,9 @@ public class InterstitialActivity extends AdActivity {
     @Override
     public AdContainer createContainer(AdContext ad, File creativeFile,
                                           AdEventExecutor callback) {
-        // A container is returned only for web creatives that have a creative URL; any other ad
+        // A container is returned only for web creatives that have creative HTML; any other ad
         // yields null.
-        if (ad.isWebCreative() && ad.getCreativeUrl() != null) {
+        if (ad.isWebCreative() && ad.getCreativeHtml() != null) {
             return new AdContentLayout(this, ad, callback);
         }
         return null;
