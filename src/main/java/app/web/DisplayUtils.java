@@ -21,8 +21,8 @@ public class DisplayUtils {
 	/**
 	 * Multiplies by density and truncates, e.g. 15 at density 1.5 gives 22 (22.5 truncated).
 	 */
-	public static int toPixels(Context context, int px) {
-		return (int) (getDensity(context) * px);
+	public static int toPixels(Context context, int dp) {
+		return (int) (getDensity(context) * dp);
 	}
 
 	public static int[] getScreenSize(Context context) {

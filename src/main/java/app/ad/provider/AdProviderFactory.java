@@ -19,7 +19,7 @@ import java.util.Locale;
 public class AdProviderFactory implements AdProvider
 {
 
-    public AdSource createAdProvider( Context context, String appKey )
+    public AdSource createAdProvider( Context context, String placementId )
     {
         AdRequestParams adUnitRequestParams = new AdRequestParams(  );
         SimInfoSource telephonyInfo = new TelephonyInfo();

@@ -25,8 +25,8 @@ public class AdResultHandler extends WeakRefHandler<AdSource>
     public void handleMessage( Message msg )
     {
         super.handleMessage( msg );
-        AdSource exchanger = ref.get();
-        if ( exchanger == null )
+        AdSource adSource = ref.get();
+        if ( adSource == null )
         {
             return;
         }
@@ -34,7 +34,7 @@ public class AdResultHandler extends WeakRefHandler<AdSource>
         {
         case 1:
             AdLoadRequest request = (AdLoadRequest) msg.obj;
-            exchanger.handleOffer( null, request, request.listener );
+            adSource.handleOffer( null, request, request.listener );
             break;
         case 2:
             AdResultMessage resultMessage = (AdResultMessage) msg.obj;
@@ -44,11 +44,11 @@ public class AdResultHandler extends WeakRefHandler<AdSource>
             AdListener listener = resultMessage.listener;
             if ( result == null )
             {
-                exchanger.notifyNoAd( config, listener );
+                adSource.notifyNoAd( config, listener );
             }
             else
             {
-                exchanger.notifyAdResult( resultMessage.context, config, resultMessage.placement, listener, result );
+                adSource.notifyAdResult( resultMessage.context, config, resultMessage.placement, listener, result );
             }
             break;
         }

@@ -13,8 +13,8 @@ public class AdProvider {
 
     public static AdLoader provider = new AdLoaderImpl();
 
-    public static AdManager loadAd(Context context, String appId) {
-        return ((AdLoaderImpl)provider).load(context, appId);
+    public static AdManager loadAd(Context context, String placementId) {
+        return ((AdLoaderImpl)provider).load(context, placementId);
     }
 
 }

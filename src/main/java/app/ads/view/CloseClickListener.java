@@ -7,15 +7,15 @@ import app.ads.tracking.events.AdEventType;
 import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
 
 /**
- * Close button handler: closes the ad, then reports a skip for the player held by mediaCallback.
+ * Close button handler: closes the ad, then reports a skip for the player held by container.
  */
 public class CloseClickListener implements View.OnClickListener {
 
-    public final VideoActivityMediaPlayer.SurfaceContainer mediaCallback;
+    public final VideoActivityMediaPlayer.SurfaceContainer container;
     public final AdEventExecutor listener;
 
-    public CloseClickListener(VideoActivityMediaPlayer.SurfaceContainer mediaCallback, VideoActivityMediaPlayer player, AdEventExecutor listener) {
-        this.mediaCallback = mediaCallback;
+    public CloseClickListener(VideoActivityMediaPlayer.SurfaceContainer container, VideoActivityMediaPlayer player, AdEventExecutor listener) {
+        this.container = container;
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // handleClose runs before SKIP is dispatched.
         this.listener.handleClose();
-        VideoActivityMediaPlayer.dispatchEvent(this.mediaCallback.player, AdEventType.SKIP);
+        VideoActivityMediaPlayer.dispatchEvent(this.container.player, AdEventType.SKIP);
     }
 
 }

@@ -12,10 +12,10 @@ import cn.telmelia.sdk.rendering.view.VideoActivityMediaPlayer;
  */
 public class CountdownAnimationListener extends AnimationAdapter {
 
-    public final VideoActivityMediaPlayer.SurfaceContainer callback;
+    public final VideoActivityMediaPlayer.SurfaceContainer container;
 
-    public CountdownAnimationListener(VideoActivityMediaPlayer.SurfaceContainer callback, VideoActivityMediaPlayer player) {
-        this.callback = callback;
+    public CountdownAnimationListener(VideoActivityMediaPlayer.SurfaceContainer container, VideoActivityMediaPlayer player) {
+        this.container = container;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class CountdownAnimationListener extends AnimationAdapter {
         // toggle views
         AdLog.log(Log.INFO, "CIRCULAR: animation ended");
 
-        this.callback.player.closeButton.setVisibility(View.VISIBLE);
+        this.container.player.closeButton.setVisibility(View.VISIBLE);
         // GONE rather than INVISIBLE, so the countdown no longer takes layout space.
-        this.callback.player.countdownView.setVisibility(View.GONE);
+        this.container.player.countdownView.setVisibility(View.GONE);
     }
 
 }

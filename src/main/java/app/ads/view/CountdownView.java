@@ -113,6 +113,6 @@ public class CountdownView extends View {
         if (this.animationDuration != -1) {
             return super.animate();
         }
-        throw new IllegalStateException("cannot animate without duration set. please call CircularProgressView.setAnimtionDuration() before animate()");
+        throw new IllegalStateException("cannot animate without duration set. please call CountdownView.setAnimationDuration() before animate()");
     }
 }

@@ -10,7 +10,7 @@ public class DismissClickListener implements DismissView.DismissListener {
 
     public final AdEventExecutor listener;
 
-    public DismissClickListener(VideoActivityMediaPlayer.SurfaceContainer mediaCallback, VideoActivityMediaPlayer player, AdEventExecutor listener) {
+    public DismissClickListener(VideoActivityMediaPlayer.SurfaceContainer container, VideoActivityMediaPlayer player, AdEventExecutor listener) {
         this.listener = listener;
     }
 

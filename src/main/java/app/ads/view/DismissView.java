@@ -30,7 +30,7 @@ public class DismissView extends RelativeLayout {
     }
 
     /**
-     * Must run before setonDismissClickListener, which uses the closeButton created here.
+     * Must run before setOnDismissClickListener, which uses the closeButton created here.
      */
     public void loadHtml(String html) {
         LayoutParams layoutParams = new LayoutParams(
@@ -45,20 +45,19 @@ public class DismissView extends RelativeLayout {
 
         final Context context = this.getContext();
         ImageView closeButton = new ImageView(context);
-        int width = DisplayUtils.toPixels(context, 30);
-        int height = width;
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+        int size = DisplayUtils.toPixels(context, 30);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.width = width;
-        layoutParams3.height = height;
+        closeParams.width = size;
+        closeParams.height = size;
         // 15dp margins keep the button off the top and left edges.
         int margin = DisplayUtils.toPixels(context, 15);
-        layoutParams3.leftMargin = margin;
-        layoutParams3.rightMargin = margin;
-        layoutParams3.topMargin = margin;
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        closeButton.setLayoutParams(layoutParams3);
+        closeParams.leftMargin = margin;
+        closeParams.rightMargin = margin;
+        closeParams.topMargin = margin;
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        closeButton.setLayoutParams(closeParams);
 
         closeButton.setImageResource(R.drawable.x_button);
         this.closeButton = closeButton;
@@ -76,7 +75,7 @@ public class DismissView extends RelativeLayout {
      * Replaces any earlier click handler. The listener must be a DismissClickListener: a click
      * fires the tracking URLs, then its AdEventExecutor gets handleClose.
      */
-    public void setonDismissClickListener(final DismissListener listener) {
+    public void setOnDismissClickListener(final DismissListener listener) {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,20 +13,20 @@ import java.io.File;
  */
 public class SurfaceCallback implements SurfaceHolder.Callback {
 
-    public final VideoActivityMediaPlayer.SurfaceContainer callback;
+    public final VideoActivityMediaPlayer.SurfaceContainer container;
     public final File videoFile;
 
-    public SurfaceCallback(VideoActivityMediaPlayer.SurfaceContainer callback, VideoActivityMediaPlayer player, File videoFile) {
-        this.callback = callback;
+    public SurfaceCallback(VideoActivityMediaPlayer.SurfaceContainer container, VideoActivityMediaPlayer player, File videoFile) {
+        this.container = container;
         this.videoFile = videoFile;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // play media when surface is created
-        this.callback.player.prepareMediaPlayer(this.callback.player.surfaceView, Uri.fromFile(videoFile));
+        this.container.player.prepareMediaPlayer(this.container.player.surfaceView, Uri.fromFile(videoFile));
         // start countdown animation of countdown view
-        this.callback.player.countdownView.animate();
+        this.container.player.countdownView.animate();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The surface is gone, so the player is released rather than left rendering into it.
-        VideoActivityMediaPlayer.releasePlayer(this.callback.player);
+        VideoActivityMediaPlayer.releasePlayer(this.container.player);
     }
 
 }

@@ -157,7 +157,7 @@ public class VideoActivityMediaPlayer extends AdActivity
         // quartile events are not sent again on a replay.
         cancelQuartileTimer();
         if (completed) {
-            AdLog.log(Log.DEBUG, "ending quartileTimer becuase the video has been replayed");
+            AdLog.log(Log.DEBUG, "ending quartileTimer because the video has been replayed");
             return;
         }
 
@@ -197,7 +197,7 @@ public class VideoActivityMediaPlayer extends AdActivity
     public class SurfaceContainer extends AdContainer {
         public final VideoActivityMediaPlayer player = VideoActivityMediaPlayer.this;
 
-        public SurfaceContainer(Context context, File file, AdEventExecutor adViewController, QuartileTask quartileTask) {
+        public SurfaceContainer(Context context, File file, AdEventExecutor executor, QuartileTask quartileTask) {
             super(context);
             setBackgroundColor(Color.BLACK);
             setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -225,7 +225,7 @@ public class VideoActivityMediaPlayer extends AdActivity
                 params.width = DisplayUtils.toPixels(context, 30);
                 closeButton.setImageResource(R.drawable.x_button);
                 closeButton.setLayoutParams(params);
-                closeButton.setOnClickListener(new CloseClickListener(this, VideoActivityMediaPlayer.this, adViewController));
+                closeButton.setOnClickListener(new CloseClickListener(this, VideoActivityMediaPlayer.this, executor));
                 closeButton.setVisibility(GONE);
                 addView(closeButton);
 
@@ -249,13 +249,13 @@ public class VideoActivityMediaPlayer extends AdActivity
             // onCompletion shows it.
             if (getAdConfig(VideoActivityMediaPlayer.this) != null) {
 
-                dismissView = new DismissView(context, adViewController);
+                dismissView = new DismissView(context, executor);
                 dismissView.loadHtml(getAdConfig(VideoActivityMediaPlayer.this).html);
                 dismissView.setTrackingUrls(getAdConfig(VideoActivityMediaPlayer.this).closeUrls);
-                dismissView.setonDismissClickListener(new DismissClickListener(this, VideoActivityMediaPlayer.this, adViewController));
+                dismissView.setOnDismissClickListener(new DismissClickListener(this, VideoActivityMediaPlayer.this, executor));
                 addView(dismissView);
             }
-            setAdEventExecutor(adViewController);
+            setAdEventExecutor(executor);
 
             if (dismissView != null) {
                 dismissView.setVisibility(GONE);
@@ -273,11 +273,11 @@ public class VideoActivityMediaPlayer extends AdActivity
     }
 
     @Override
-    public AdContainer createContainer(AdContext context, File private_file, AdEventExecutor adRequest) {
+    public AdContainer createContainer(AdContext ad, File creativeFile, AdEventExecutor executor) {
         // Must come before the SurfaceContainer is built, because its constructor reads adContent.
-        adContent = context.data.content;
+        adContent = ad.data.content;
         prepareView();
-        return new SurfaceContainer(this, private_file, adRequest, null);
+        return new SurfaceContainer(this, creativeFile, executor, null);
     }
 
     public static AdConfig getAdConfig(VideoActivityMediaPlayer videoActivityMediaPlayer) {
@@ -390,10 +390,10 @@ public class VideoActivityMediaPlayer extends AdActivity
     }
 
     @Override
-    public boolean initialize(AdContext context, AdEventExecutor adRequest) {
-        // The request must be a VideoAdSession, or this cast throws ClassCastException.
-        adSession = (VideoAdSession) adRequest;
-        return super.initialize(context, adRequest);
+    public boolean initialize(AdContext ad, AdEventExecutor executor) {
+        // The executor must be a VideoAdSession, or this cast throws ClassCastException.
+        adSession = (VideoAdSession) executor;
+        return super.initialize(ad, executor);
     }
 
     @Override
