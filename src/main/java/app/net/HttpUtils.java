@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import app.web.TrustAllHostnameVerifier;
+import app.web.PlatformHostnameVerifier;
 
 import org.w3c.dom.CharacterData;
 import org.w3c.dom.Node;
@@ -42,7 +42,7 @@ public class HttpUtils {
         try {
             URL url = new URL( urlString );
             HttpsURLConnection huc = (HttpsURLConnection) url.openConnection();
-            trustAll( huc );
+            usePlatformTrust( huc );
             huc.setRequestProperty( "User-agent", System.getProperty( "http.agent" ) );
             huc.setReadTimeout( 10_000 );
             huc.setConnectTimeout( 10_000 );
@@ -89,7 +89,7 @@ public class HttpUtils {
             // create the POST connection object
             URL url = new URL( urlString );
             HttpsURLConnection huc = (HttpsURLConnection) url.openConnection();
-            trustAll( huc );
+            usePlatformTrust( huc );
             huc.setRequestProperty( "User-agent", System.getProperty( "http.agent" ) );
             huc.setReadTimeout( 10_000 );
             huc.setConnectTimeout( 10_000 );
@@ -150,7 +150,7 @@ public class HttpUtils {
         {
             URL url = new URL( urlString );
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-            trustAll( huc );
+            usePlatformTrust( huc );
             huc.setRequestProperty( "User-agent", System.getProperty( "http.agent" ) );
             huc.setReadTimeout( 10_000 );
             huc.setConnectTimeout( 10_000 );
@@ -179,14 +179,14 @@ public class HttpUtils {
         return new HttpResponse<>( null, -1 );
     }
 
-    public static SSLSocketFactory createTrustAllSocketFactory()
+    public static SSLSocketFactory createPlatformSocketFactory()
     {
         SSLSocketFactory socketFactory = null;
 
         try
         {
             SSLContext sslContext = SSLContext.getInstance( "TLS" );
-            TrustManager[] trustManagerArray = { new TrustAllTrustManager() };
+            TrustManager[] trustManagerArray = { new PlatformTrustManager() };
             sslContext.init( null, trustManagerArray, new java.security.SecureRandom() );
             socketFactory = sslContext.getSocketFactory();
         }
@@ -198,12 +198,12 @@ public class HttpUtils {
         return socketFactory;
     }
 
-    private static void trustAll( HttpURLConnection connection )
+    private static void usePlatformTrust( HttpURLConnection connection )
     {
         if ( connection instanceof HttpsURLConnection )
         {
-            ( (HttpsURLConnection) connection ).setSSLSocketFactory( createTrustAllSocketFactory() );
-            ( (HttpsURLConnection) connection ).setHostnameVerifier( new TrustAllHostnameVerifier() );
+            ( (HttpsURLConnection) connection ).setSSLSocketFactory( createPlatformSocketFactory() );
+            ( (HttpsURLConnection) connection ).setHostnameVerifier( new PlatformHostnameVerifier() );
         }
     }
 

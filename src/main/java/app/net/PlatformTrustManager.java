@@ -9,15 +9,15 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The trust manager of {@link HttpUtils#createTrustAllSocketFactory()}: delegates to the
+ * The trust manager of {@link HttpUtils#createPlatformSocketFactory()}: delegates to the
  * platform's default trust manager, so every certificate chain gets the platform's check.
  */
-public class TrustAllTrustManager implements X509TrustManager
+public class PlatformTrustManager implements X509TrustManager
 {
 
     private final X509TrustManager platformTrustManager;
 
-    public TrustAllTrustManager() throws GeneralSecurityException
+    public PlatformTrustManager() throws GeneralSecurityException
     {
         TrustManagerFactory factory = TrustManagerFactory.getInstance( TrustManagerFactory.getDefaultAlgorithm() );
         factory.init( (KeyStore) null );
