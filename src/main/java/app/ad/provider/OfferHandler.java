@@ -2,10 +2,10 @@ package app.ad.provider;
 
 import app.ad.provider.core.ProviderDependencies;
 import app.ad.provider.model.AdData;
+import app.ad.provider.model.AdEventMessage;
 import app.ad.provider.model.AdLoadRequest;
 import app.ad.provider.model.Offer;
 import app.ad.provider.model.OfferLoader;
-import app.ad.provider.model.OfferMessage;
 import app.video.loader.VideoAdHolder;
 import app.video.loader.VideoDownloader;
 
@@ -77,14 +77,14 @@ public class OfferHandler extends WeakRefHandler<AdSource>
             }
             break;
         case 2:
-            OfferMessage om = (OfferMessage) msg.obj;
-            providerInstance.dependencies.trackEvent( om.event, providerInstance.appKey, om.placement, om.format, om.data );
+            AdEventMessage message = (AdEventMessage) msg.obj;
+            providerInstance.dependencies.trackEvent( message.event, providerInstance.appKey, message.placement, message.format, message.data );
             break;
         }
     }
 
-    public void postOffer( AdFormat adFormat, String placement, AdTrackingEvent event, AdData data, OfferLoader loader )
+    public void postEvent( AdFormat adFormat, String placement, AdTrackingEvent event, AdData data, OfferLoader loader )
     {
-        sendMessage( obtainMessage( 2, new OfferMessage( adFormat, placement, event, data, loader) ) );
+        sendMessage( obtainMessage( 2, new AdEventMessage( adFormat, placement, event, data, loader) ) );
     }
 }

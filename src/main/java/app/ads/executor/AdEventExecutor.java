@@ -59,6 +59,6 @@ public class AdEventExecutor {
     }
 
     public void track(AdTrackingEvent event) {
-        source.offerHandler.postOffer(data.offer.format, placement, event, data, source);
+        source.offerHandler.postEvent(data.offer.format, placement, event, data, source);
     }
 }

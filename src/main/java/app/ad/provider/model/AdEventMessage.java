@@ -6,7 +6,7 @@ import app.ad.type.AdTrackingEvent;
 /**
  * An ad event on its way to the ad server.
  */
-public class OfferMessage
+public class AdEventMessage
 {
 
     public final AdFormat format;
@@ -15,7 +15,7 @@ public class OfferMessage
     public final AdData data;
     public final OfferLoader loader;
 
-    public OfferMessage( AdFormat format, String placement, AdTrackingEvent event, AdData data, OfferLoader loader )
+    public AdEventMessage( AdFormat format, String placement, AdTrackingEvent event, AdData data, OfferLoader loader )
     {
         this.format = format;
         this.placement = placement;

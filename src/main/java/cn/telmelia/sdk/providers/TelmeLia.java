@@ -25,8 +25,7 @@ public class TelmeLia {
         AppKeyConfig.instance = new AppKeyConfig(appKey);
         AdLog.log(Log.DEBUG, "initialized successfully");
         new Thread(new UserAgentTask(context)).start();
-        UserManager manager = new UserManager();
-        UserManager.instance = manager;
+        UserManager.instance = new UserManager();
         // The user id is cached in the default shared preferences under "user_id". When it is
         // missing, it is requested asynchronously and UserIdCallback receives the result.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
