@@ -160,7 +160,7 @@ public class HttpUtils {
             huc.getContentType();
             contentLength = huc.getContentLength();
             huc.connect();
-            HttpResponse resp = new HttpResponse<>( huc.getInputStream(), responseCode );
+            HttpResponse< InputStream > resp = new HttpResponse<>( huc.getInputStream(), responseCode );
             resp.contentLength = contentLength;
             return resp;
         }
